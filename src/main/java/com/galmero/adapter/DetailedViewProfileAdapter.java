@@ -1,0 +1,8 @@
+package com.galmero.adapter;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+public class DetailedViewProfileAdapter {
+
+}
