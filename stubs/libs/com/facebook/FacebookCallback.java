@@ -1,0 +1,12 @@
+// Plain stand-in for the Facebook SDK (a sign-in service that can't run here): told how a login
+// ended.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
