@@ -3,6 +3,7 @@ package com.galmero.activity;
 import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
+import static com.galmero.testing.AppRun.logIn;
 import static com.galmero.testing.AppRun.server;
 import static com.galmero.testing.AppRun.startApp;
 import static com.galmero.testing.AppRun.type;
@@ -34,16 +35,6 @@ import java.net.ServerSocket;
 /** Issue 4: the start, log in, saved login and session expiry, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
-
-    /** Logs a member in from the app's start and returns the home screen. */
-    static Activity logIn(String matrimonyId, String password) {
-        Activity login = startApp();
-        assertEquals(LoginActivity.class, login.getClass());
-        type(login, R.id.txt_login_id, matrimonyId);
-        type(login, R.id.txt_login_password, password);
-        click(login, R.id.btn_login);
-        return follow(login, HomeScreenActivity.class);
-    }
 
     @Test
     public void startLoadsPopulateAndOpensLogin() {

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galmero.R;
+import com.galmero.activity.HomeScreenActivity;
+import com.galmero.activity.LoginActivity;
 import com.galmero.activity.SplashScreenActivity;
 import com.galmero.stubserver.StubServer;
 
@@ -64,6 +67,16 @@ public final class AppRun {
         server();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         return follow(splash);
+    }
+
+    /** Logs a member in from the app's start and returns the home screen. */
+    public static Activity logIn(String matrimonyId, String password) {
+        Activity login = startApp();
+        assertEquals(LoginActivity.class, login.getClass());
+        type(login, R.id.txt_login_id, matrimonyId);
+        type(login, R.id.txt_login_password, password);
+        click(login, R.id.btn_login);
+        return follow(login, HomeScreenActivity.class);
     }
 
     /** Waits until the activity starts another screen, then starts and returns that screen. */
