@@ -95,6 +95,12 @@ public class DailyRecomendationAdapter extends RecyclerView.Adapter<DailyRecomen
         } else {
             holder.view_dash.setVisibility(View.GONE);
         }
+        holder.relative_menu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recomendationClickListener.OnClickRecomendation(position, mUserlist.get(position).id);
+            }
+        });
     }
 
     /**

@@ -22,6 +22,8 @@ import com.galmero.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -129,6 +131,57 @@ public final class AppRun {
         StringBuilder out = new StringBuilder(activity.getClass().getName());
         collect(activity.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /** The texts of the shown views with this id under a view, in screen order (list rows, say). */
+    public static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root != null && root.getVisibility() == View.VISIBLE) {
+            if (root.getId() == id && root instanceof TextView) {
+                out.add(((TextView) root).getText().toString());
+            }
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Taps the shown text under a view (a list row, a menu entry), through its clickable holder. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no text " + text, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the home screen's menu page from its tab and taps the entry with this label. */
+    public static void menu(Activity home, String label) {
+        clickText(home.findViewById(R.id.home_tabs), "Menu");
+        idleUntil("the menu", () -> home.findViewById(R.id.recycler_view) != null
+                && ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 0);
+        clickText(home.findViewById(R.id.recycler_view), label);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder out) {

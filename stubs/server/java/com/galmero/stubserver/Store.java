@@ -152,6 +152,16 @@ final class Store {
         return mail.get(email);
     }
 
+    /** What registration keeps for a member: email, mobile, or a profile key (src, google_id, fb_id...). */
+    synchronized String held(String id, String key) {
+        User u = users.get(id);
+        if (u == null) return null;
+        if (key.equals("feedback"))
+            for (int i = feedback.size() - 1; i >= 0; i--) if (feedback.get(i)[0].equals(id)) return feedback.get(i)[1];
+        if (key.equals("contact")) return u.privacy;
+        return key.equals("email") ? u.email : key.equals("mobile") ? u.mobile : u.p.get(key);
+    }
+
     synchronized void expire(String token) {
         tokens.remove(token);
     }
@@ -203,6 +213,12 @@ final class Store {
         p.put("profile_for", profileFor.toLowerCase());
         setField(p, "religion", need(q, "religion"));
         setField(p, "mothertongue", need(q, "mothertongue"));
+        // Prefilled by Google or Facebook sign-in: src is google or fb, with google_id or fb_id.
+        String src = clean(q.get("src"));
+        if (!src.isEmpty()) {
+            p.put("src", src);
+            p.put(src + "_id", need(q, src + "_id"));
+        }
         User u = new User();
         u.n = users.size() + 1;
         u.id = "GM" + (1000 + u.n);
@@ -237,7 +253,7 @@ final class Store {
     private Map<String, Object> verify(Map<String, String> q) {
         User u = auth(q.get("token"), clean(q.get("id_people")));
         if (u.verified) throw refused("The mobile number is already verified");
-        if (!clean(q.get("user_pin")).equals(u.pin)) throw refused("Invalid PIN Number");
+        if (!clean(q.get("user_pin")).equals(u.pin)) throw refused("The PIN does not match the one sent to " + u.mobile);
         u.verified = true;
         return ok("message", "Mobile number verified");
     }
@@ -300,8 +316,10 @@ final class Store {
         String v = clean(value);
         for (String[] f : REF_FIELDS) {
             if (!f[0].equals(key)) continue;
-            Reference.Entry e = v.isEmpty() || v.equals("9999") ? null : ref.find(f[1], v);
-            if (e == null && !v.isEmpty() && !v.equals("9999")) throw refused("Unknown " + key + " " + v);
+            // "9999" is Any; "0" is the edit screens' tag for a choice not made yet.
+            boolean none = v.isEmpty() || v.equals("9999") || v.equals("0");
+            Reference.Entry e = none ? null : ref.find(f[1], v);
+            if (e == null && !none) throw refused("Unknown " + key + " " + v);
             p.put(f[2], e == null ? "" : e.id);
             p.put(f[3], e == null ? "" : e.label);
             if (key.equals("state")) p.put("statetxt", p.get("state_name"));
@@ -584,7 +602,10 @@ final class Store {
                 "content", content(c), "field_name", c.field);
     }
 
-    /** GET inbox?type=pending|accepted|declined|all_sent|awaiting_reply, newest first. */
+    /**
+     * GET inbox?type=pending|accepted|declined|all_sent|awaiting_reply, newest first. The first three
+     * are the inbox (requests received), the last two what I sent.
+     */
     synchronized Map<String, Object> inbox(Map<String, String> q) {
         User me = auth(q.get("token"), null);
         String type = clean(q.get("type"));
@@ -598,7 +619,7 @@ final class Store {
             if (!mine || c.deletedBy.contains(me.id)) continue;
             boolean in = type.equals("pending") ? !sent && c.status.equals("pending")
                     : type.equals("all_sent") ? sent
-                    : type.equals("awaiting_reply") ? sent && c.status.equals("pending") : c.status.equals(type);
+                    : type.equals("awaiting_reply") ? sent && c.status.equals("pending") : !sent && c.status.equals(type);
             if (!in || skip-- > 0) continue;
             User u = users.get(sent ? c.to : c.from);
             List<Object> sentList = new ArrayList<>(), received = new ArrayList<>();
@@ -756,7 +777,8 @@ final class Store {
 
     /**
      * A complete, verified member made through registration steps 1 to 3; other keys go through the
-     * personal edit mapping, "pref.key" into the partner preferences, "contact" into the privacy.
+     * personal edit mapping, "pref.key" into the partner preferences, "contact" into the privacy,
+     * "photo" (and "photo2"...) into an uploaded photo with these bytes.
      */
     synchronized String createUser(Map<String, String> fields) {
         int n = users.size() + 1;
@@ -783,6 +805,7 @@ final class Store {
             if (e.getKey().startsWith("pref.")) u.pref.put(e.getKey().substring(5), e.getValue());
             else if (e.getKey().equals("contact")) u.privacy = e.getValue();
             else if (e.getKey().equals("about")) p.put("aboutme", e.getValue());
+            else if (e.getKey().startsWith("photo")) upload(q, e.getValue().getBytes());
             else setField(p, e.getKey(), e.getValue());
         }
         u.p = p;

@@ -38,10 +38,14 @@ import static com.galmero.stubserver.Json.obj;
  * (profile_for, name, gender, dob dd-MM-yyyy, religion, mothertongue, email, country_code, mobile,
  * password, marital_status, caste, country, state, city, height, education, occupation; defaults
  * for the missing ones: a female Hindu Tamil member in Chennai, password "secret" + member number)
- * and of the personal edit (request 12), plus "pref.KEY" for a partner preference and "contact"
- * (anyone or preference) for the privacy setting.</li>
+ * and of the personal edit (request 12), plus "pref.KEY" for a partner preference, "contact"
+ * (anyone or preference) for the privacy setting and "photo" (then "photo2"...) for an uploaded photo (its bytes).</li>
  * <li>{@code String pinFor(String mobile)}: the last PIN sent by SMS to that number.</li>
  * <li>{@code String mailFor(String email)}: the last mail sent to that address (forgot password).</li>
+ * <li>{@code String heldFor(String matrimonyId, String key)}: what the server keeps for a member:
+ * "email", "mobile", or a profile key as the profile shows it ("name", "dob", "religion",
+ * "city_name"...) and "src", "google_id", "fb_id" of a registration prefilled by sign-in;
+ * "contact", the contact privacy; "feedback", the member's last feedback message.</li>
  * <li>{@code String token(String matrimonyId, String password)}: a token as login issues it, or null.</li>
  * <li>{@code void expireToken(String token)}: the token is refused from then on (HTTP 401).</li>
  * </ul>
@@ -103,6 +107,10 @@ public class StubServer {
 
     public String mailFor(String email) {
         return store.mailFor(email);
+    }
+
+    public String heldFor(String matrimonyId, String key) {
+        return store.held(matrimonyId, key);
     }
 
     public String token(String matrimonyId, String password) {
