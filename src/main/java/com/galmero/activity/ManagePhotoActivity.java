@@ -93,6 +93,10 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
         try {
             mGender = getIntent().getStringExtra("KEY_GENDER");
             photoUploadsList = getIntent().getParcelableArrayListExtra("KEY_MULTIPLE_IMAGE");
+            // Opened without the list (from the mailbox), onResume loads it from the server.
+            if (photoUploadsList == null) {
+                isUpdated = true;
+            }
             // The recycler view must be set up first, because initDataForViews uses the adapter it
             // creates.
             initRecyclerView();
@@ -210,6 +214,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                                 into(img_add_photo_dummy);
             } else {
                 linear_addphoto.setVisibility(View.GONE);
+                linear_action_btm.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -332,7 +337,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
         if (dummy >= 10) {
             Toast.makeText(getApplicationContext(),getString(R.string.error_photo_upload_limit),Toast.LENGTH_SHORT).show();
         } else {
-            IPicker.setLimit(photoList.size() < 10 ? (10-dummy) : 10);
+            IPicker.setLimit(10 - dummy);
             IPicker.setCropEnable(false);
 
             // Picked paths are wrapped as PhotoUpload objects and handed to
@@ -441,7 +446,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     isUpdated = true;
                     List<PhotoUpload> tempPhotoUploadList_str = new ArrayList<>();
                     List<String> tempStrList = new ArrayList<>();
-                    List<PhotoUpload> chkSelectList = photoList;
+                    List<PhotoUpload> chkSelectList = new ArrayList<>(photoList);
                     List<String> selectedList;
 
                     // With nothing selected, the list stays as it is and only the reload runs.
@@ -452,7 +457,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                         for(int i =0; i < photoList.size(); i++) {
                             for(int j=0; j < selectedList.size(); j++) {
                                 if(photoList.get(i).path.contains(selectedList.get(j))) {
-                                    chkSelectList.remove(i);
+                                    chkSelectList.remove(photoList.get(i));
                                 }
                             }
                         }
@@ -525,8 +530,10 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
 
                              List<PhotoUpload> photoUploadsList = Utillities.getUserUpdatedImage(editProfileParser.user.images);
                              initDataForViews(photoUploadsList);
-                             EditProfileActivity.globalEditProfileParser.login_user.images = editProfileParser.user.images;
-                             EditProfileActivity.globalEditProfileParser.imageUpdated = true;
+                             if (EditProfileActivity.globalEditProfileParser != null) {
+                                 EditProfileActivity.globalEditProfileParser.login_user.images = editProfileParser.user.images;
+                                 EditProfileActivity.globalEditProfileParser.imageUpdated = true;
+                             }
 
                              SharedData.savePref("IMAGE_LOGIN",photoUploadsList.get(0).path);
                          }

@@ -3,6 +3,8 @@ package com.galmero.adapter.multipleupload;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
 import android.widget.Toast;
@@ -90,7 +92,13 @@ public class PhotoUploadService extends IntentService implements ResponseListene
             CommonNetworkManager.startAPIcall(getApplicationContext(), 9, PhotoUploadService.this, null, partMap, getProfileImg(item.path), null);
 
         } else {
-            Toast.makeText(getApplicationContext(), "ChooseImage", Toast.LENGTH_SHORT).show();
+            // The worker thread's looper ends with the intent, so the toast is shown on the main one.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getApplicationContext(), "ChooseImage", Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
 

@@ -1,0 +1,123 @@
+package com.galmero.testing;
+
+import static com.galmero.testing.AppRun.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmero.R;
+import com.galmero.activity.EditProfileActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The edit-profile screens as a member uses them: the menu entry, the tabs, the pick sheets, the popup. */
+public final class EditRun {
+
+    private EditRun() {
+    }
+
+    /** Opens "Edit profile" (position 4) from the home screen's menu page and waits for request 11. */
+    public static ActivityController<EditProfileActivity> openEditProfile(Activity home) {
+        AppRun.menu(home, "Edit profile");
+        ActivityController<EditProfileActivity> edit =
+                Robolectric.buildActivity(EditProfileActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        loaded(edit.get());
+        return edit;
+    }
+
+    /** Back on the edit profile after a save: it reloads request 11 in onResume. */
+    public static void reload(ActivityController<EditProfileActivity> edit) {
+        edit.pause().resume();
+        loaded(edit.get());
+    }
+
+    private static void loaded(Activity edit) {
+        View cover = edit.findViewById(R.id.relative_editprofile_front);
+        idleUntil("request 11", () -> cover.getVisibility() == View.GONE);
+    }
+
+    /** The shown fragment of that class, or null. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        T found = null;
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) found = type.cast(f);
+        return found;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view of the screen or of a fragment. */
+    public static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        AppRun.idleUntil("the tap", () -> true);
+    }
+
+    /**
+     * Picks rows by their label in the sheet that is open (or about to open after a request), then
+     * confirms a multi-select sheet with its OK button.
+     */
+    public static void pick(String... labels) {
+        for (String label : labels) {
+            idleUntil("a sheet row " + label, () -> find(ShadowDialog.getLatestDialog(), label) != null);
+            find(ShadowDialog.getLatestDialog(), label).performClick();
+        }
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_multiselct_ok);
+        if (ok != null && ShadowDialog.getLatestDialog().isShowing()) ok.performClick();
+        idleUntil("the pick", () -> true);
+    }
+
+    /** The row with this label, scrolling the sheet's lists to reach it. */
+    private static View find(Dialog sheet, String label) {
+        if (sheet == null || !sheet.isShowing()) return null;
+        View root = sheet.getWindow().getDecorView();
+        for (int i = 0; i < 20; i++) {
+            View row = find(root, label);
+            if (row != null) return row;
+            RecyclerView list = root.findViewById(R.id.rv_btm_sheet);
+            if (list == null) return null;
+            list.scrollBy(0, 300);
+        }
+        return null;
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(label)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The message of the update popup, once it shows. */
+    public static String popup(Activity screen) {
+        idleUntil("the update popup", () -> popupOf(screen) != null);
+        return text(popupOf(screen).getDialog().getWindow().getDecorView(), R.id.txt_status);
+    }
+
+    /** Answers the popup with OK, which closes the edit screen; returns the popup's message. */
+    public static String ok(Activity screen) {
+        String message = popup(screen);
+        popupOf(screen).getDialog().findViewById(R.id.btn_ok).performClick();
+        return message;
+    }
+
+    private static DialogFragment popupOf(Activity screen) {
+        DialogFragment popup = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("popup");
+        return popup == null || popup.getDialog() == null ? null : popup;
+    }
+}
