@@ -92,7 +92,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
     private ScrollView scroll_view;
     private GoogleApiClient mGoogleApiClient;
     private ProgressDialog mProgressDialog;
-    public static int is_social=0;
+    public int is_social=0;
 
     //***************************//Facebook Registration call
     private LoginButton fb_loginButton;
@@ -335,7 +335,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> filterList = mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertext(mAdapter,tv_no_result,filterList,s.toString());
                 }else {
                     mAdapter.updateList(filterList);
@@ -623,7 +623,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> filterList = mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextHeadings(mAdapter,tv_no_result,filterList,s.toString());
                 }else {
                     mAdapter.updateList(filterList);
@@ -713,6 +713,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
             GoogleSignInAccount acct = result.getSignInAccount();
             Log.e("GoogleSignin"," acct "+acct.getEmail()+" :: "+acct.getId()+" :: "+acct.getDisplayName()+" :: "+acct.getPhotoUrl());
             is_social = 1;
+            temp_social_id = acct.getId();
 
             txt_email.setText(acct.getEmail()+"");
             txt_name.setText(acct.getDisplayName()+"");
@@ -809,6 +810,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
     // Get Facebook Basic details...
     private void getUserFacebookProfileDetails(AccessToken accessToken) {
         is_social = 2;
+        temp_social_id = accessToken.getUserId();
 
         GraphRequest data_request = GraphRequest.newMeRequest(
                 accessToken,
@@ -848,7 +850,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
 
                                     final String fb_birthday = json_object.getString("birthday");
 
-                                    txt_dob.setText(String.valueOf(fb_birthday+""));
+                                    txt_dob.setText(dateFormatter.format(new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(fb_birthday)));
                                 }
 
                                 if(json_object.has("picture") && !json_object.getString("picture").equalsIgnoreCase("")){
@@ -856,7 +858,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                                     Log.i(TAG,"Profile Pic:"+profile_pic);
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | java.text.ParseException e) {
                                 Log.d(TAG, "JSON Exception : " + e.getMessage());
                             }
                         }

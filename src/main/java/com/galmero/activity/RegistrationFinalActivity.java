@@ -286,10 +286,7 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
                 // The list is read from the adapter on each change, so it is whatever the adapter
                 // holds at that moment.
                 List<DynamicDataParser> tempDataList = mAdapter.getListOfData();
-                // count is the number of characters inserted by this single change, not the length
-                // of the search text. Any change that inserts one character or deletes text falls
-                // to the else branch and reloads the adapter's current list.
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertext(mAdapter, tv_no_result, tempDataList, s.toString());
                 } else {
                     mAdapter.updateList(tempDataList);
@@ -356,7 +353,7 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> tempDataList = mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextHeadings(mAdapter, tv_no_result, tempDataList, s.toString());
                 } else {
                     // The headings variant also hides the no-result label when it reloads the
