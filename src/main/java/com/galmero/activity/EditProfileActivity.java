@@ -227,8 +227,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         // shows.
                         try {
 
-                            SharedData.savePref("REGISTRATION_MOTHER_TONGUE",globalEditProfileParser.login_user.preferences.getMothertongue());
-                            SharedData.savePref("REGISTRATION_RELIGION", globalEditProfileParser.login_user.preferences.getReligion());
+                            SharedData.savePref("REGISTRATION_MOTHER_TONGUE", String.valueOf(globalEditProfileParser.login_user.getId_mothertongue()));
+                            SharedData.savePref("REGISTRATION_RELIGION", String.valueOf(globalEditProfileParser.login_user.getId_religion()));
 
                         }catch (Exception e){
                             e.printStackTrace();

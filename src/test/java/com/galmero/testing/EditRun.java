@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The edit-profile screens as a member uses them: the menu entry, the tabs, the pick sheets, the popup. */
+/** The edit-profile screens as a member uses them: the menu entry, the tabs' pencils, the pick sheets, the popup. */
 public final class EditRun {
 
     private EditRun() {
@@ -46,11 +46,18 @@ public final class EditRun {
         idleUntil("request 11", () -> cover.getVisibility() == View.GONE);
     }
 
-    /** The shown fragment of that class, or null. */
-    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        T found = null;
+    /** Taps a pencil of a tab and returns the edit screen it starts. */
+    public static <T extends Activity> T open(ActivityController<EditProfileActivity> edit,
+                                              Class<? extends Fragment> tab, int pencil, Class<T> screen) {
+        tab(edit.get(), tab).findViewById(pencil).performClick();
+        return AppRun.follow(edit.get(), screen);
+    }
+
+    /** The view of the shown fragment of that class, or null. */
+    public static View tab(Activity activity, Class<? extends Fragment> type) {
+        View found = null;
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
-            if (type.isInstance(f) && f.isAdded() && f.getView() != null) found = type.cast(f);
+            if (type.isInstance(f) && f.isAdded() && f.getView() != null) found = f.getView();
         return found;
     }
 
@@ -58,16 +65,11 @@ public final class EditRun {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view of the screen or of a fragment. */
-    public static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        AppRun.idleUntil("the tap", () -> true);
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
-    /**
-     * Picks rows by their label in the sheet that is open (or about to open after a request), then
-     * confirms a multi-select sheet with its OK button.
-     */
+    /** Taps rows by their label in the sheet that is open (or opens after a request), then OK on a multi-select. */
     public static void pick(String... labels) {
         for (String label : labels) {
             idleUntil("a sheet row " + label, () -> find(ShadowDialog.getLatestDialog(), label) != null);
@@ -78,16 +80,13 @@ public final class EditRun {
         idleUntil("the pick", () -> true);
     }
 
-    /** The row with this label, scrolling the sheet's lists to reach it. */
     private static View find(Dialog sheet, String label) {
         if (sheet == null || !sheet.isShowing()) return null;
         View root = sheet.getWindow().getDecorView();
-        for (int i = 0; i < 20; i++) {
+        RecyclerView list = root.findViewById(R.id.rv_btm_sheet);
+        for (int i = 0; i < 20 && list != null; i++, list.scrollBy(0, 300)) {
             View row = find(root, label);
             if (row != null) return row;
-            RecyclerView list = root.findViewById(R.id.rv_btm_sheet);
-            if (list == null) return null;
-            list.scrollBy(0, 300);
         }
         return null;
     }
@@ -95,11 +94,10 @@ public final class EditRun {
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(label)) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
         return null;
     }
 
@@ -109,8 +107,9 @@ public final class EditRun {
         return text(popupOf(screen).getDialog().getWindow().getDecorView(), R.id.txt_status);
     }
 
-    /** Answers the popup with OK, which closes the edit screen; returns the popup's message. */
-    public static String ok(Activity screen) {
+    /** Taps update, then OK on the popup, which closes the edit screen; returns the popup's message. */
+    public static String save(Activity screen) {
+        AppRun.click(screen, R.id.update);
         String message = popup(screen);
         popupOf(screen).getDialog().findViewById(R.id.btn_ok).performClick();
         return message;

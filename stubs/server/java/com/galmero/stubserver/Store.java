@@ -61,7 +61,7 @@ final class Store {
             {"education", "education|education_category", "id_education", "education"},
             {"occupation", "occupation|occupation_category", "id_occupation", "occupation"},
             {"employed_in", "employed_in", "id_occucategory", "occupation_category"},
-            {"origin", "countries", "ancestral_origin", "ancestral_origin"}};
+            {"origin", "countries", "ancestral_origin", "ancestral_origin"}}; // origin keeps the country's name
     /** Personal form keys stored under another name. */
     private static final Map<String, String> RENAMED = new HashMap<>();
     private static final List<String> BLOCKS = Arrays.asList("about", "basic", "religious", "location", "family",
@@ -356,7 +356,6 @@ final class Store {
         Map<String, String> pref = new HashMap<>(u.pref);
         for (Map.Entry<String, String> e : q.entrySet()) {
             String key = e.getKey().equals("about") ? "about_partner" : e.getKey(), v = clean(e.getValue());
-            if (v.equals("0")) v = "";
             if (!PREF_KEYS.contains(key)) continue;
             for (String[] l : PREF_LISTS)
                 if (l[0].equals(key) && !ref.known(l[1], v)) throw refused("Unknown " + key + " " + v);
@@ -413,8 +412,7 @@ final class Store {
 
     private Map<String, Object> prefs(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
-        // A preference not set is left out (null), as the screens read it.
-        for (String k : PREF_KEYS) if (!u.pref.getOrDefault(k, "").isEmpty()) m.put(k, u.pref.get(k));
+        for (String k : PREF_KEYS) m.put(k, u.pref.getOrDefault(k, ""));
         for (String[] l : PREF_LISTS) m.put(l[0] + "_txt", ref.labels(l[1], u.pref.get(l[0])));
         return m;
     }
@@ -622,7 +620,7 @@ final class Store {
             if (!mine || c.deletedBy.contains(me.id)) continue;
             boolean in = type.equals("pending") ? !sent && c.status.equals("pending")
                     : type.equals("all_sent") ? sent
-                    : type.equals("awaiting_reply") ? sent && c.status.equals("pending") : c.status.equals(type);
+                    : type.equals("awaiting_reply") ? sent && c.status.equals("pending") : !sent && c.status.equals(type);
             if (!in || skip-- > 0) continue;
             User u = users.get(sent ? c.to : c.from);
             List<Object> sentList = new ArrayList<>(), received = new ArrayList<>();

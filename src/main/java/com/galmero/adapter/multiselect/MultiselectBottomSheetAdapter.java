@@ -13,8 +13,8 @@ import com.galmero.webservice.parser.DynamicDataParser;
 import java.util.List;
 
 /**
- * Flat check-box list in which row 0 clears the other rows, and any other row clears row 0 if row
- * 0 is keyed "9999".
+ * Flat check-box list in which row 0, when keyed "9999" (Any), clears the other rows, and any other
+ * row clears row 0 if row 0 is keyed "9999".
  */
 public class MultiselectBottomSheetAdapter extends RecyclerView.Adapter<MultiselectBottomSheetAdapter.ViewHolder>{
     List<DynamicDataParser> dataParsers;
@@ -88,7 +88,7 @@ public class MultiselectBottomSheetAdapter extends RecyclerView.Adapter<Multisel
                 dataParsers.get(position).isSelected = holder.checkbox_list.isChecked();
                 if (position > 0) {
                     setDeselectCheckedAnyValue();
-                } else {
+                } else if (dataParser.data_key.equalsIgnoreCase("9999")) {
                     setAllValueUnChecked();
                 }
             }

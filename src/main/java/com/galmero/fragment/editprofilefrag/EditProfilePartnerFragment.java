@@ -276,10 +276,9 @@ public class EditProfilePartnerFragment extends Fragment implements View.OnClick
             ed_country.setText(R.string.any);
         }
 
-        // Citizenship is read from login_user itself, not from preferences. Without a value there
-        // is no "any" fallback, so the field keeps its layout text.
-        if (user_data.login_user.getNationality_txt() != null && !user_data.login_user.getNationality_txt().equals("null") && !user_data.login_user.getNationality_txt().trim().equals("")) {
-            ed_citizenship.setText("" + user_data.login_user.getNationality_txt());
+        // Without a value there is no "any" fallback, so the field keeps its layout text.
+        if (user_data.login_user.preferences.getNationality_txt() != null && !user_data.login_user.preferences.getNationality_txt().equals("null") && !user_data.login_user.preferences.getNationality_txt().trim().equals("")) {
+            ed_citizenship.setText("" + user_data.login_user.preferences.getNationality_txt());
         }
 
         if (user_data.login_user.preferences.getState_txt() != null && !user_data.login_user.preferences.getState_txt().equals("null") && !user_data.login_user.preferences.getState_txt().trim().equals("")) {

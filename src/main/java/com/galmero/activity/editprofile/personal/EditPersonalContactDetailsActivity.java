@@ -50,6 +50,7 @@ public class EditPersonalContactDetailsActivity extends AppCompatActivity implem
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.icn_close));
 
         update = (RoundTextView) findViewById(R.id.update);
+        update.setOnClickListener(this);
 
         ed_contact_num = (MaterialEditText) findViewById(R.id.ed_contact_num);
         ed_parent_contact = (MaterialEditText) findViewById(R.id.ed_parent_contact);
