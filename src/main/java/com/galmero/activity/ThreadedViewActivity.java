@@ -60,6 +60,11 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_threaded_view);
 
+        // mUserData is static: a screen the system recreates in a new process finds it unset.
+        if (mUserData == null) {
+            finish();
+            return;
+        }
         initViews();
     }
 
@@ -130,6 +135,8 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
                     CommonParser responseDataParser = new Gson().fromJson(responseData, CommonParser.class);
                     if (responseDataParser.code == 200) {
                         Toast.makeText(getApplicationContext(), "" + responseDataParser.message, Toast.LENGTH_SHORT).show();
+                        answered.status = answer;
+                        mailboxListAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getApplicationContext(), "" + responseDataParser.message, Toast.LENGTH_SHORT).show();
                     }
@@ -183,12 +190,31 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
 
         PrepareServiceCall.prepareServiceAPI(37, strinURl, "", mPeopleToken);
         CommonNetworkManager.startAPIcall(getApplicationContext(), 37, this, null, null, null, null);
-        switch (matchStatus) {
+        answered = mailboxListAdapter.getDatasetValues().get(position);
+        answer = addToWishlist ? "accepted" : "declined";
+        // An accepted request opens the screen to add what was asked for.
+        switch (addToWishlist ? matchStatus : "") {
             case "8":
                 startActivity(new Intent(ThreadedViewActivity.this, ManagePhotoActivity.class));
                 break;
+            case "10":
+            case "12":
+            case "14":
+            case "16":
+            case "18":
+            case "20":
+            case "22":
+            case "24":
+            case "26":
+            case "28":
+                startActivity(new Intent(ThreadedViewActivity.this, EditProfileActivity.class));
+                break;
         }
     }
+
+    /** The entry last answered and the answer, set on it once the server takes it. */
+    private CommunicationData.CommonCommunicationData answered;
+    private String answer;
 
     ActionMode actionMode;
 
@@ -339,7 +365,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
     }
 
     private void doMessageDeleteCall(String ids) {
-        spotsDialog = new SpotsDialog(this, "Logging in...");
+        spotsDialog = new SpotsDialog(this, "Deleting...");
         spotsDialog.setCancelable(true);
         spotsDialog.show();
         new HashMap<>();

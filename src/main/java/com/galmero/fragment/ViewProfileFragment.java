@@ -499,6 +499,8 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                             // Records the new state so a later tap on the button reports the
                             // interest as already sent instead of sending it again.
                             viewProfileParserforIndividuals.interest = "sent";
+                            // mUser too: the enlarged photos open with it.
+                            mUser.setInterest("sent");
                             tv_vp_send_int.setText(senttoast);
                         } else {
                             Toast.makeText(getContext(), "" + commonParser.message, Toast.LENGTH_SHORT).show();
@@ -523,6 +525,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                             // Records the new state so a later tap on the button reports the
                             // member as already shortlisted.
                             viewProfileParserforIndividuals.shortlisted = true;
+                            mUser.setShortlisted(true);
                         } else {
                             Toast.makeText(getContext(), "" + commonParser.message, Toast.LENGTH_SHORT).show();
                         }

@@ -586,12 +586,12 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
                     .placeholder(receiver)
                     .into(profile_image_partner);
             /*Partner Looking preference*/
-            if (mUserDataCollect.getAge() != 0)
+            if (!(mUserDataCollect.preferences.getAge_start() == null || mUserDataCollect.preferences.getAge_start().equals("null") || mUserDataCollect.preferences.getAge_start().trim().equals(""))
+                    && !(mUserDataCollect.preferences.getAge_end() == null || mUserDataCollect.preferences.getAge_end().equals("null") || mUserDataCollect.preferences.getAge_end().trim().equals("")))
                 ed_partner_age.setText((mUserDataCollect.preferences.getAge_start() + " - " + mUserDataCollect.preferences.getAge_end()));
-            // The partner age range just above is guarded by the profile's own age, not by the
-            // preference values. A null preferences object ends setData there through the outer
-            // catch. Height is shown only when both start and end are present, and a conversion
-            // failure only skips this field.
+            // The partner age range just above and the height below show only when both ends are
+            // present. A null preferences object ends setData there through the outer
+            // catch. A height conversion failure only skips the height.
             if (!(mUserDataCollect.preferences.getHeight_start() == null || mUserDataCollect.preferences.getHeight_start().equals("null") || mUserDataCollect.preferences.getHeight_start().trim().equals(""))
                     && !(mUserDataCollect.preferences.getHeight_end() == null || mUserDataCollect.preferences.getHeight_end().equals("null") || mUserDataCollect.preferences.getHeight_end().trim().equals("")))
                 try {

@@ -328,6 +328,10 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
                         if (commonParser.code == 200) {
 
                             Toast.makeText(getContext(), ""+commonParser.message, Toast.LENGTH_SHORT).show();
+                            // The answered entry moves to another tab, so every tab shown reloads.
+                            for (Fragment tab : getFragmentManager().getFragments())
+                                if (tab instanceof MailboxListFragment && tab.getView() != null)
+                                    ((MailboxListFragment) tab).initNetworkcall(0);
 
                         } else {
 
