@@ -98,8 +98,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
     }
 
     private void initViews(){
-        // The map is created once, so each search overwrites same-named keys and keeps any keys
-        // set by earlier searches.
+        // The map is created once, and each search empties it before adding its keys.
         matchesMap = new HashMap<>();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("SEARCH");
@@ -898,6 +897,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
     }
 
     private void doSearch(){
+        matchesMap.clear();
 
         String agefrom = String.valueOf(ed_age_from.getText());
         String ageto = String.valueOf(ed_age_to.getText());
@@ -942,7 +942,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
         }
         if(religion != null && !religion.equals("")){
             String ids =String.valueOf(ed_religion.getTag());
-            matchesMap.put("marital_status", String.valueOf(ids));
+            matchesMap.put("religion", String.valueOf(ids));
         }
         if(motherTongue != null && !motherTongue.equals("")){
             String ids =String.valueOf(ed_mother_tongue.getTag());

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.galmero.activity.HomeScreenActivity;
+import com.galmero.common.Constants;
 import com.galmero.fragment.MatchesListFragment;
 import com.galmero.fragment.homescreenfragment.HomeScreenTabFragment;
 import com.galmero.fragment.homescreenfragment.MenuFragment;
@@ -38,7 +39,7 @@ public class HomeScreenViewPagerAdapter extends FragmentStatePagerAdapter
 		case 1:
 			return new MailboxTabsFragment();
 		case 2:
-			return new MatchesListFragment();
+			return MatchesListFragment.newInstance(Constants.KEY_BASIC_MATCHES_LIST, null);
 		case 3:
 			// The menu page needs the activity reference, so it is handed over before the fragment
 			// is returned.

@@ -128,12 +128,11 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                             return;
                         }
                         // Fewer than 10 rows means the last page was short, so paging stops. The
-                        // null is a placeholder row. With 10 rows it makes the size 11, and the
-                        // offset sent is 12.
+                        // null is a placeholder row, so the offset sent is the count of real rows.
                         if (userlist != null && userlist.size() >= 10) {
                             userlist.add(null);
                             matchesListAdapter.updateDataSet(userlist);
-                            initNetworkcall(userlist.size() + 1);
+                            initNetworkcall(userlist.size() - 1);
                         } else {
                             matchesListAdapter.setLoaded();
                         }
@@ -149,7 +148,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
     boolean isOnline = false;
 
     private void initNetworkcall(int offsite) {
-        // Cleared only by the request-8 success handling and by the error callback.
+        // Cleared only by the list success handling and by the error callback.
         isOnline = true;
         String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", ""));
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
@@ -195,19 +194,23 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                 break;
             case 1:
                 PrepareServiceCall.prepareServiceAPI(19, peopleId, "", token);
+                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
                 CommonNetworkManager.startAPIcall(getContext(), 19, MatchesListFragment.this, null, null, null, null);
                 break;
             case 2:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "viewed", token);
+                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
 
                 break;
             case 3:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "shortlist", token);
+                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
                 break;
             case 4:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "shortlisted", token);
+                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
                 break;
         }
@@ -218,6 +221,8 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
     public void OnSuccessResponseListener(int requestCode, String result) {
         switch (requestCode) {
             case 8:
+            case 19:
+            case 20:
                 try {
                     swipeRefreshLayout.setRefreshing(false);
                     // An empty body, a null body or the literal "null" counts as a failed search.
@@ -265,9 +270,6 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                     setDetailtoShow();
                 }
                 break;
-            case 19:
-            case 20:
-                break;
 
             case 15:
                 try {
@@ -289,6 +291,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                             // Records the sent interest on the row locally, so it shows without
                             // refetching the list.
                             userDataCollect.communication.sent.add(sentData);
+                            userDataCollect.setInterest("Sent");
                             userlist.set(tempposition, userDataCollect);
                             matchesListAdapter.updateDataSet(userlist);
 
@@ -324,6 +327,8 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                 break;
 
             case 16:
+                if (spotsDialog != null)
+                    spotsDialog.dismiss();
                 break;
             case 21:
                 try {
