@@ -192,22 +192,10 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         CommonNetworkManager.startAPIcall(getApplicationContext(), 37, this, null, null, null, null);
         answered = mailboxListAdapter.getDatasetValues().get(position);
         answer = addToWishlist ? "accepted" : "declined";
-        // An accepted request opens the screen to add what was asked for.
+        // An accepted photo request opens the screen to add photos.
         switch (addToWishlist ? matchStatus : "") {
             case "8":
                 startActivity(new Intent(ThreadedViewActivity.this, ManagePhotoActivity.class));
-                break;
-            case "10":
-            case "12":
-            case "14":
-            case "16":
-            case "18":
-            case "20":
-            case "22":
-            case "24":
-            case "26":
-            case "28":
-                startActivity(new Intent(ThreadedViewActivity.this, EditProfileActivity.class));
                 break;
         }
     }
