@@ -122,7 +122,7 @@ public class EditPersonalProfessionalDetailsActivity extends AppCompatActivity i
                 openBottomSheetHeadings(2, "SELECT OCCUPATION", Utillities.occupationData(""), true);
                 break;
             case R.id.ed_employed_in:
-                openBottomSheet(3, "EMPLOYED IN", Utillities.employedIn(false, String.valueOf(ed_employed_in.getTag())), false);
+                openBottomSheet(3, "EMPLOYED IN", Utillities.employedIn(false, String.valueOf(ed_employed_in.getTag())));
                 break;
             case R.id.ed_edu_detail:
             case R.id.ed_annual_income:
@@ -178,28 +178,9 @@ public class EditPersonalProfessionalDetailsActivity extends AppCompatActivity i
         spotsDialog.dismiss();
     }
 
-    public void openBottomSheet(int from_where, String header, List<DynamicDataParser> contect, boolean search) {
+    public void openBottomSheet(int from_where, String header, List<DynamicDataParser> contect) {
         View view = getLayoutInflater().inflate(R.layout.bottom_sheet, null);
-        final TextView tv_no_result = (TextView) view.findViewById(R.id.tv_no_result);
-        final RegistrationBottomSheetAdapter mAdapter = new RegistrationBottomSheetAdapter(contect, this, from_where);
-        EditText searchEdit = showBottomSheet(view, header, mAdapter, search);
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                List<DynamicDataParser> list_filter = mAdapter.getListOfData();
-                if (count > 1)
-                    Utillities.filtertext(mAdapter, tv_no_result, list_filter, charSequence.toString());
-                else mAdapter.updateList(list_filter);
-            }
-
-            @Override
-            public void afterTextChanged(Editable editable) {
-            }
-        });
+        showBottomSheet(view, header, new RegistrationBottomSheetAdapter(contect, this, from_where), false);
     }
 
     public void openBottomSheetHeadings(int from_where, String header, List<DynamicDataParser> contect, boolean search) {
@@ -215,7 +196,7 @@ public class EditPersonalProfessionalDetailsActivity extends AppCompatActivity i
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 List<DynamicDataParser> list_filter = mAdapter.getListOfData();
-                if (count > 1)
+                if (charSequence.length() > 1)
                     Utillities.filtertextHeadings(mAdapter, tv_no_result, list_filter, charSequence.toString());
                 else mAdapter.updateList(list_filter);
             }
