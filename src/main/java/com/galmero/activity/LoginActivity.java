@@ -18,6 +18,9 @@ import com.galmero.webservice.ResponseListener;
 import com.galmero.webservice.parser.UserCommonParser;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import dmax.dialog.SpotsDialog;
 
 /**
@@ -51,7 +54,11 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login:
-                doLogin();
+                try {
+                    doLogin();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.tv_register:
                 startActivity(new Intent(LoginActivity.this, RegistrationActivity.class));
@@ -62,7 +69,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
         }
     }
 
-    private void doLogin() {
+    private void doLogin() throws UnsupportedEncodingException {
         txt_login_id.setError(null);
         txt_login_password.setError(null);
         String id = txt_login_id.getText().toString().trim();
@@ -82,7 +89,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
         spotsDialog = new SpotsDialog(this, getString(R.string.login_progress));
         spotsDialog.setCancelable(true);
         spotsDialog.show();
-        PrepareServiceCall.prepareServiceAPI(7, "username=" + id + "&password=" + password, "", "");
+        PrepareServiceCall.prepareServiceAPI(7, "username=" + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"), "", "");
         CommonNetworkManager.startAPIcall(getApplicationContext(), 7, this, null, null, null, null);
     }
 

@@ -18,6 +18,8 @@ import com.galmero.webservice.PrepareServiceCall;
 import com.galmero.webservice.ResponseListener;
 import com.galmero.webservice.parser.UserCommonParser;
 
+import java.net.URLEncoder;
+
 import dmax.dialog.SpotsDialog;
 
 @SuppressWarnings("all")
@@ -93,7 +95,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
                         if ((SharedData.getPref("PEOPLE_ID") != null)
                                 && (!(SharedData.getPref("PEOPLE_ID", null).equals("null")))
                                 && !(SharedData.getPref("PEOPLE_ID", null).equals("")))
-                            donetworkcall("username=" + String.valueOf(SharedData.getPref("PEOPLE_ID")) + "&password=" + String.valueOf(SharedData.getPref("PEOPLE_USERPASSWORD")));
+                            donetworkcall("username=" + URLEncoder.encode(String.valueOf(SharedData.getPref("PEOPLE_ID")), "UTF-8") + "&password=" + URLEncoder.encode(String.valueOf(SharedData.getPref("PEOPLE_USERPASSWORD")), "UTF-8"));
                         else
                             doLoginView();
                     } else {

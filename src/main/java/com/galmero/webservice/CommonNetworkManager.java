@@ -40,11 +40,11 @@ public class CommonNetworkManager {
                             } else if (response.code() == 401) {
                                 serviceResponseInterface.OnSuccessResponseListener(resultCode, "");
                                 Toast.makeText(context, R.string.error_session_expired, Toast.LENGTH_SHORT).show();
-                                context.startActivity(new Intent(context, LoginActivity.class));
+                                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else {
                                 serviceResponseInterface.OnSuccessResponseListener(resultCode, "");
                                 Toast.makeText(context, R.string.error_basic_try_again, Toast.LENGTH_SHORT).show();
-                                context.startActivity(new Intent(context, LoginActivity.class));
+                                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
 
                         } catch (Exception e) {

@@ -137,7 +137,7 @@ public class RegistrationTest {
 
         Activity ver = registerStepTwo(fin);
         String id = SharedData.getPref("PEOPLE_ID");
-        assertEquals("divorced Roman Catholic Chennai 142 Software Engineer", String.join(" ",
+        assertEquals("divorced Roman Catholic Suva 142 Software Engineer", String.join(" ",
                 server().heldFor(id, "marital_status"), server().heldFor(id, "caste"), server().heldFor(id, "city_name"),
                 server().heldFor(id, "height"), server().heldFor(id, "occupation")));
         assertEquals(mobile, text(ver, R.id.tv_mobile_number));
@@ -308,13 +308,14 @@ public class RegistrationTest {
         click(fin, R.id.txt_caste);
         pick("Roman Catholic");
         click(fin, R.id.txt_country);
-        pick("India");
+        ((EditText) sheet().findViewById(R.id.ed_search)).setText("Fij");
+        pick("Fiji");
         click(fin, R.id.txt_state);
         idleUntil("the states", RegistrationTest::idle);
-        pick("Tamil Nadu");
+        pick("Central Division");
         click(fin, R.id.txt_city);
         idleUntil("the cities", RegistrationTest::idle);
-        pick("Chennai");
+        pick("Suva");
         click(fin, R.id.txt_height);
         pick("4ft 8in - 142cm");
         click(fin, R.id.txt_education);

@@ -4,6 +4,7 @@ import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
 import static com.galmero.testing.AppRun.logIn;
+import static com.galmero.testing.AppRun.menu;
 import static com.galmero.testing.AppRun.server;
 import static com.galmero.testing.AppRun.startApp;
 import static com.galmero.testing.AppRun.type;
@@ -20,6 +21,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.galmero.R;
+import com.galmero.activity.settings.NotificationActivity;
+import com.galmero.activity.settings.SettingsActivity;
 import com.galmero.storage.SharedData;
 import com.galmero.stubserver.StubServer;
 import com.galmero.testing.AppRun;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
-/** Issue 4: the start, log in, saved login and session expiry, against the replacement server. */
+/** Issues 4 and 15: the start, log in, saved login and session expiry, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 
@@ -71,9 +74,9 @@ public class StartAndLoginTest {
 
     @Test
     public void registeredMemberLogsInAndTheNextStartSignsInByItself() {
-        String id = server().createUser("name", "Asha", "password", "asha-pass");
-        logIn(id, "asha-pass");
-        assertEquals("asha-pass", SharedData.getPref("PEOPLE_USERPASSWORD"));
+        String id = server().createUser("name", "Asha", "password", "sun&moon#42");
+        logIn(id, "sun&moon#42");
+        assertEquals("sun&moon#42", SharedData.getPref("PEOPLE_USERPASSWORD"));
 
         assertEquals(HomeScreenActivity.class, startApp().getClass());
     }
@@ -97,12 +100,15 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void expiredSessionLeadsBackToLogin() {
+    public void expiredSessionOnNotificationsLeadsBackToLogin() {
         String id = server().createUser("password", "expiring-pass");
         Activity home = logIn(id, "expiring-pass");
+        menu(home, "Settings");
+        Activity settings = follow(home, SettingsActivity.class);
         server().expireToken(SharedData.getPref("PEOPLE_TOKEN"));
 
-        Activity again = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        click(settings, R.id.txt_notification);
+        follow(settings, NotificationActivity.class);
         idleUntil("the login screen", () ->
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

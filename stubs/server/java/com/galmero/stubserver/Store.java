@@ -358,7 +358,8 @@ final class Store {
             String key = e.getKey().equals("about") ? "about_partner" : e.getKey(), v = clean(e.getValue());
             if (!PREF_KEYS.contains(key)) continue;
             for (String[] l : PREF_LISTS)
-                if (l[0].equals(key) && !ref.known(l[1], v)) throw refused("Unknown " + key + " " + v);
+                if (l[0].equals(key) && v.equals("0")) v = ""; // the edit screens' tag for a choice not made yet
+                else if (l[0].equals(key) && !ref.known(l[1], v)) throw refused("Unknown " + key + " " + v);
             pref.put(key, v);
         }
         for (String range : new String[]{"age", "height"}) {

@@ -131,14 +131,14 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             int mark = path.indexOf('?');
             if (mark >= 0) {
-                decode(path.substring(mark + 1), q, false);
+                decode(path.substring(mark + 1), q);
                 path = path.substring(0, mark);
             }
-            decode(ex.getRequestURI().getRawQuery(), q, false);
+            decode(ex.getRequestURI().getRawQuery(), q);
             byte[] body = read(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) multipart(body, type, q, files);
-            else if (body.length > 0) decode(new String(body, StandardCharsets.UTF_8), q, true);
+            else if (body.length > 0) decode(new String(body, StandardCharsets.UTF_8), q);
             path = path.replaceAll("^/+|/+$", "");
             while (!ROOTS.contains(path.split("/")[0]) && path.contains("/"))
                 path = path.substring(path.indexOf('/') + 1);
@@ -231,22 +231,19 @@ public class StubServer {
         }
     }
 
-    /**
-     * Adds the pairs of a query or form body. The app puts query values in unencoded, so a "+" in
-     * a query stays a "+"; in a form body it is a space.
-     */
-    private static void decode(String s, Map<String, String> q, boolean form) {
+    /** Adds the pairs of a query or form body, decoded as a web server does ("+" is a space). */
+    private static void decode(String s, Map<String, String> q) {
         if (s == null) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            q.put(unescape(eq < 0 ? pair : pair.substring(0, eq), form), eq < 0 ? "" : unescape(pair.substring(eq + 1), form));
+            q.put(unescape(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : unescape(pair.substring(eq + 1)));
         }
     }
 
-    private static String unescape(String s, boolean form) {
+    private static String unescape(String s) {
         try {
-            return URLDecoder.decode(form ? s : s.replace("+", "%2B"), "UTF-8");
+            return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
             return s;
         }

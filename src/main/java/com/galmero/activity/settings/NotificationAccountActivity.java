@@ -63,7 +63,7 @@ public class NotificationAccountActivity extends AppCompatActivity implements Vi
                 break;
 
             case R.id.txt_logout:
-                doLogout();
+                doNetworkCall();
                 break;
         }
     }
@@ -84,7 +84,8 @@ public class NotificationAccountActivity extends AppCompatActivity implements Vi
     private void doNetworkCall() {
         Map<String, String> mParam = new HashMap<String, String>();
         String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
-        PrepareServiceCall.prepareServiceAPI(18, user_id, "", "");
+        String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
+        PrepareServiceCall.prepareServiceAPI(18, user_id, "", token);
         CommonNetworkManager.startAPIcall(getApplicationContext(), 18, NotificationAccountActivity.this, null, null, null, null);
     }
     @Override

@@ -35,6 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 /** Issue 12, jobs 1 to 5: settings, notifications, contact privacy, the account, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -88,14 +91,17 @@ public class SettingsTest {
     }
 
     @Test
-    public void logoutReturnsToLoginAndForgetsTheSavedLogin() {
+    public void logoutReturnsToLoginAndForgetsTheSavedLogin() throws Exception {
         String me = server().createUser("password", "out-pass");
         Activity settings = settings(logIn(me, "out-pass"));
         click(settings, R.id.txt_account);
         Activity account = follow(settings, NotificationAccountActivity.class);
+        String token = SharedData.getPref("PEOPLE_TOKEN");
         click(account, R.id.txt_logout);
         follow(account, LoginActivity.class);
         assertEquals(LoginActivity.class, startApp().getClass());
+        HttpURLConnection old = (HttpURLConnection) new URL(server().baseUrl() + "settings?token=" + token).openConnection();
+        assertEquals(401, old.getResponseCode());
     }
 
     @Test

@@ -109,6 +109,15 @@ public class EditPartnerTest {
         assertEquals("India", text(shown, R.id.ed_citizenship));
         assertEquals("B.E. / B.Tech, MBBS", text(shown, R.id.ed_edu));
         assertEquals("Rs.500000 to Rs.900000", text(shown, R.id.ed_annual_income));
+
+        // A new religion alone: its castes are not chosen yet.
+        Activity again = open(edit, R.id.img_edit_religious, EditPartnerReligiousDetailsActivity.class);
+        click(again, R.id.ed_personal_religion);
+        pick("Jain");
+        assertEquals(saved, save(again));
+        reload(edit);
+        shown = tab(edit.get(), EditProfilePartnerFragment.class);
+        assertEquals("Jain", text(shown, R.id.ed_personal_religion));
     }
 
     @Test
