@@ -227,7 +227,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 List<DynamicDataParser> listPacckageData = adapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
 
                     Utillities.filtertextHeadings(adapter, tv_no_result, listPacckageData, s.toString());
                 } else {

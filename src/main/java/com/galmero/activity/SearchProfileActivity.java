@@ -504,10 +504,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> dataList =  mAdapter.getListOfData();
-                // count is the number of characters inserted by this single change. Typing one key
-                // at a time gives count 1, which takes the else branch and resets to the adapter's
-                // full list. Only a multi-character insert, such as a paste, runs the filter.
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertext(mAdapter, tv_no_result, dataList, s.toString());
                 } else {
                     mAdapter.updateList(dataList);
@@ -593,7 +590,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> dataList =  mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextMultiselect(mAdapter, tv_no_result, dataList, s.toString());
                 } else {
                     mAdapter.updateList(dataList);
@@ -684,7 +681,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> dataList =  mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextHeadingsMultiselect(mAdapter, tv_no_result, dataList, s.toString());
                 } else {
                     mAdapter.updateList(dataList);

@@ -60,11 +60,6 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_threaded_view);
 
-        // mUserData is static: a screen the system recreates in a new process finds it unset.
-        if (mUserData == null) {
-            finish();
-            return;
-        }
         initViews();
     }
 

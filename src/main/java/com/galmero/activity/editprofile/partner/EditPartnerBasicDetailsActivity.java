@@ -495,7 +495,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> OriginalList = mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertext(mAdapter, tv_no_result, OriginalList, s.toString());
                 } else {
                     mAdapter.updateList(OriginalList);
@@ -596,7 +596,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> originalList = mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextMultiselect(mAdapter, tv_no_result, originalList, s.toString());
                 } else {
                     mAdapter.updateList(originalList);
@@ -699,7 +699,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> originalList = mAdapter.getListOfData();
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextHeadingsMultiselect(mAdapter, tv_no_result, originalList, s.toString());
                 } else {
                     mAdapter.updateList(originalList);

@@ -391,7 +391,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int count) {
                 List<DynamicDataParser> listData = mAdapter.getListOfData();
-                if (count > 1) {
+                if (charSequence.length() > 1) {
                     Utillities.filtertextMultiselect(mAdapter, tv_no_result, listData, charSequence.toString());
 
                 } else {
@@ -490,7 +490,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int count) {
                 List<DynamicDataParser> listData = mAdapter.getListOfData();
-                if (count > 1) {
+                if (charSequence.length() > 1) {
                     Utillities.filtertextHeadingsMultiselect(mAdapter, tv_no_result, listData, charSequence.toString());
 
                 } else {

@@ -336,10 +336,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> lisofData = mAdapter.getListOfData();
-                // count is the number of characters inserted by this change. Filtering runs only
-                // when more than one character arrives at once, such as a paste. Single keystrokes
-                // and deletions restore the full list.
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextMultiselect(mAdapter, tv_no_result, lisofData, s.toString());
                 } else {
                     mAdapter.updateList(lisofData);
@@ -436,9 +433,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> lisofData = mAdapter.getListOfData();
-                // This works the same way as the plain sheet: filtering runs only when more than
-                // one character is inserted at once.
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertextHeadingsMultiselect(mAdapter, tv_no_result, lisofData, s.toString());
                 } else {
                     mAdapter.updateList(lisofData);

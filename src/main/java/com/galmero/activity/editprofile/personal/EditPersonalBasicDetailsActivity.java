@@ -438,10 +438,7 @@ public class EditPersonalBasicDetailsActivity extends AppCompatActivity implemen
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 List<DynamicDataParser> list_filter = mAdapter.getListOfData();
-                // count is the number of characters just inserted, not the query length. Pasting
-                // "ab" gives 2 and filters. Typing one character gives 1 and restores the list
-                // from the adapter.
-                if (count > 1)
+                if (charSequence.length() > 1)
                     Utillities.filtertext(mAdapter, tv_no_result, list_filter, charSequence.toString());
                 else mAdapter.updateList(list_filter);
             }
@@ -508,9 +505,7 @@ public class EditPersonalBasicDetailsActivity extends AppCompatActivity implemen
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 List<DynamicDataParser> list_filter = mAdapter.getListOfData();
-                // The same count rule applies here: filtering runs only when more than one
-                // character arrives in a single change.
-                if (count > 1)
+                if (charSequence.length() > 1)
                     Utillities.filtertextHeadings(mAdapter, tv_no_result, list_filter, charSequence.toString());
                 else mAdapter.updateList(list_filter);
             }

@@ -420,10 +420,7 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int count) {
                 List<DynamicDataParser> tmpList = mAdapter.getListOfData();
-                // count is the number of characters just inserted, not the length of the query.
-                // Pasting two or more characters filters the list; a single typed character
-                // restores the adapter's current list instead.
-                if (count > 1) {
+                if (charSequence.length() > 1) {
                     Utillities.filtertext(mAdapter, tv_no_result, tmpList, charSequence.toString());
                 } else {
                     mAdapter.updateList(tmpList);
@@ -482,7 +479,7 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int count) {
                 List<DynamicDataParser> tmpList = mAdapter.getListOfData();
-                if (count > 1) {
+                if (charSequence.length() > 1) {
                     Utillities.filtertextHeadings(mAdapter, tv_no_result, tmpList, charSequence.toString());
                 } else {
                     mAdapter.updateList(tmpList);

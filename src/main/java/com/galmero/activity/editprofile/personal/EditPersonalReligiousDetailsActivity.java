@@ -319,9 +319,7 @@ public class EditPersonalReligiousDetailsActivity extends AppCompatActivity impl
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 List<DynamicDataParser> mCopyList = mAdapter.getListOfData();
-                // Filters only when the edit put in more than one character. Any other change
-                // resets the adapter to the list it currently holds.
-                if (count > 1) {
+                if (s.length() > 1) {
                     Utillities.filtertext(mAdapter, tv_no_result, mCopyList, s.toString());
                 } else {
                     mAdapter.updateList(mCopyList);
