@@ -23,11 +23,7 @@ public class RatingsDialog extends DialogFragment implements View.OnClickListene
     }
 
     public static RatingsDialog newInstance(int title) {
-        RatingsDialog ratingsDialog = new RatingsDialog();
-        Bundle args = new Bundle();
-        args.putInt("title", title);
-        ratingsDialog.setArguments(args);
-        return ratingsDialog;
+        return new RatingsDialog();
     }
 
     @Override

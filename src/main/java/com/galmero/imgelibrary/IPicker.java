@@ -15,8 +15,6 @@ import java.util.List;
 public class IPicker {
 
     private static int limit = 1;
-    /** Cropping is not offered; every caller turns it off. */
-    private static boolean cropEnable = false;
     private static OnSelectedListener onSelectedListener;
 
     public interface OnSelectedListener {
@@ -27,8 +25,8 @@ public class IPicker {
         IPicker.limit = limit;
     }
 
+    /** Cropping is not offered; every caller turns it off. */
     public static void setCropEnable(boolean cropEnable) {
-        IPicker.cropEnable = cropEnable;
     }
 
     public static void setOnSelectedListener(OnSelectedListener onSelectedListener) {

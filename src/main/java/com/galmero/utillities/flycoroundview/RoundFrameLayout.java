@@ -5,10 +5,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A FrameLayout whose delegate paints a rounded solid background.
+ * The frame of the registration screen's sign-in buttons; its layout gives the background.
  */
 public class RoundFrameLayout extends FrameLayout {
-    private final RoundViewDelegate delegate;
 
     public RoundFrameLayout(Context context) {
         this(context, null);
@@ -16,10 +15,5 @@ public class RoundFrameLayout extends FrameLayout {
 
     public RoundFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        delegate = new RoundViewDelegate(this);
-    }
-
-    public RoundViewDelegate getDelegate() {
-        return delegate;
     }
 }

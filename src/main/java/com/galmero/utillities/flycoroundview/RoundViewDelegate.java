@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 /**
- * Paints the rounded solid background of a RoundTextView or RoundFrameLayout.
+ * Paints the rounded solid background of a RoundTextView.
  */
 public class RoundViewDelegate {
     private final View view;
