@@ -1,3 +1,4 @@
+// Part of the working replacement for the app's JSON web service (stubs/server): JSON helpers.
 package com.galmero.stubserver;
 
 import com.google.gson.Gson;

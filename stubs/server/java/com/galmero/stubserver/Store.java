@@ -1,3 +1,4 @@
+// Part of the working replacement for the app's JSON web service (stubs/server): its state and rules.
 package com.galmero.stubserver;
 
 import java.security.SecureRandom;

@@ -1,3 +1,5 @@
+// Working replacement for the app's JSON web service (stubs/server): a small HTTP server on
+// 127.0.0.1 that computes every reply from in-memory state.
 package com.galmero.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
