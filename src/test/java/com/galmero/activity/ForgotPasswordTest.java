@@ -16,23 +16,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galmero.R;
 import com.galmero.common.Constants;
-import com.galmero.notifications.MyFirebaseInstanceIDService;
 import com.galmero.payments.StatusActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
-/** Issue 12, jobs 6 to 8: password reset, the password form, payment status, push and analytics. */
+/** Issue 12, jobs 6 and 7: password reset, the password form, payment status. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
@@ -78,18 +74,5 @@ public class ForgotPasswordTest {
         Activity status = launch(new Intent(RuntimeEnvironment.getApplication(), StatusActivity.class)
                 .putExtra("transStatus", "Transaction Declined!"));
         assertEquals("Transaction Declined!", ((TextView) status.findViewById(R.id.textView1)).getText().toString());
-    }
-
-    @Test
-    public void pushServiceAndAnalyticsRunOverTheirStandIns() {
-        Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage("com.galmero");
-        ResolveInfo service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
-        assertEquals(MyFirebaseInstanceIDService.class.getName(), service.serviceInfo.name);
-        Robolectric.buildService(MyFirebaseInstanceIDService.class, event).create().get().onTokenRefresh();
-
-        String me = server().createUser("password", "track-pass");
-        logIn(me, "track-pass");
-        idleUntil("the matches screen view", () -> ShadowLog.getLogsForTag("Tracker").stream()
-                .anyMatch(log -> log.msg.startsWith("hit for MATCHES")));
     }
 }

@@ -1,5 +1,6 @@
 package com.galmero.activity;
 
+import static com.galmero.testing.AppRun.deviceImage;
 import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.clickText;
 import static com.galmero.testing.AppRun.follow;
@@ -17,14 +18,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -40,14 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -217,26 +209,6 @@ public class ManagePhotoTest {
             return tile(list, position) != null;
         });
         tile(list, position).performClick();
-    }
-
-    /** A small image file put into the device's media store. */
-    private static void deviceImage(String name, int colour) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String path;
-        try (Cursor row = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            row.moveToFirst();
-            path = row.getString(0);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        new File(path).getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The bytes at a URL, or at a path of the replacement server. */

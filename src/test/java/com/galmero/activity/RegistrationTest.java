@@ -1,5 +1,6 @@
 package com.galmero.activity;
 
+import static com.galmero.testing.AppRun.deviceImage;
 import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.clickText;
 import static com.galmero.testing.AppRun.follow;
@@ -15,19 +16,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -46,9 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -190,7 +183,7 @@ public class RegistrationTest {
 
     @Test
     public void firstPhotoIsUploadedAndTheStartSignsTheNewMemberIn() throws Exception {
-        deviceImage();
+        deviceImage("photo.png", Color.GRAY);
         String mobile = mobile();
         Activity ver = registerStepTwo(registerStepOne(openRegistration(), mobile));
         type(ver, R.id.txt_verify, server().pinFor(mobile));
@@ -385,20 +378,5 @@ public class RegistrationTest {
 
     private static String error(Activity activity, int id) {
         return String.valueOf(((TextView) activity.findViewById(id)).getError());
-    }
-
-    /** A small image file in the device's media store. */
-    private static void deviceImage() throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
-        File file;
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            file = new File(c.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

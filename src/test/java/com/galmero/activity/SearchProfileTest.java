@@ -65,7 +65,7 @@ public class SearchProfileTest {
     }
 
     @Test
-    public void searchByIdOpensThatProfileOrTheOwnEditScreen() {
+    public void searchByIdOpensThatProfileOrTheOwnEditScreenOrSaysItIsUnknown() {
         String me = server().createUser("gender", "male", "password", "me-pass");
         String other = woman("1", "never married");
         Activity search = openSearch(me);
@@ -80,6 +80,12 @@ public class SearchProfileTest {
         type(search, R.id.et_search_id, me);
         click(search, R.id.img_search_id);
         assertEquals(EditProfileActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        type(search, R.id.et_search_id, "GM99999");
+        click(search, R.id.img_search_id);
+        Activity unknown = follow(search, ViewProfileActivity.class);
+        idleUntil("the refusal", () -> texts(unknown.findViewById(R.id.linear_vp_not_exist), R.id.tv_vp_try_again)
+                .contains("This member does not exist."));
     }
 
     private static String woman(String religion, String maritalStatus) {

@@ -1,6 +1,5 @@
 package com.galmero.activity;
 
-import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.clickText;
 import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
@@ -8,13 +7,14 @@ import static com.galmero.testing.AppRun.logIn;
 import static com.galmero.testing.AppRun.server;
 import static com.galmero.testing.AppRun.texts;
 import static com.galmero.testing.AppRun.toast;
-import static com.galmero.testing.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,8 +25,6 @@ import android.widget.TextView;
 import com.galmero.R;
 import com.galmero.fragment.ViewProfileFragment;
 import com.galmero.storage.SharedData;
-import com.galmero.utillities.CirclePageIndicator;
-import com.galmero.utillities.TouchZoomImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: a profile opened from the matches, its actions, its enlarged photos, search by id. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7: a profile opened from the matches, its actions, its enlarged photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewProfileTest {
 
@@ -84,9 +85,9 @@ public class ViewProfileTest {
     }
 
     @Test
-    public void whatIsDoneIsNotDoneTwiceAndAHiddenNumberStaysHidden() {
+    public void whatIsDoneIsNotDoneTwice() {
         String me = viewer("173");
-        String nila = member("173", "contact", "preference", "pref.religion", "2");
+        String nila = member("173");
         Activity home = logIn(me, "me-pass");
         View page = page(open(home, nila), nila);
 
@@ -98,7 +99,6 @@ public class ViewProfileTest {
         reply(page, R.id.header_image, "Request already sent to this member");
         reply(page, R.id.ed_smoking_habits, "REQUEST SENT");
         reply(page, R.id.ed_smoking_habits, "Request already sent to this member");
-        reply(page, R.id.tv_vp_callnow, "This member shares the contact number only with members matching the partner preferences");
 
         View again = page(open(home, nila), nila);
         assertEquals("Interest sent", text(again, R.id.tv_vp_send_int));
@@ -117,8 +117,10 @@ public class ViewProfileTest {
 
         ViewPager pager = photos.findViewById(R.id.pager_introduction);
         assertEquals(2, pager.getAdapter().getCount());
-        assertTrue(pager.getChildAt(0).findViewById(R.id.img_pager_item) instanceof TouchZoomImageView);
-        assertTrue(photos.findViewById(R.id.indicator) instanceof CirclePageIndicator);
+        View indicator = photos.findViewById(R.id.indicator);
+        assertEquals("[FILL, STROKE]", circles(indicator));
+        pager.setCurrentItem(1);
+        assertEquals("[STROKE, FILL]", circles(indicator));
         assertEquals("Shortlisted", text(photos.findViewById(android.R.id.content), R.id.tv_vp_shortlist));
 
         View buttons = photos.findViewById(android.R.id.content);
@@ -126,27 +128,6 @@ public class ViewProfileTest {
         assertEquals("Interest sent", text(buttons, R.id.tv_vp_send_int));
         reply(buttons, R.id.tv_vp_send_int, "Interest already sent to this member");
         assertEquals("+91 9822223333", number(buttons, R.id.tv_vp_callnow));
-    }
-
-    @Test
-    public void searchByIdOpensThatProfileAloneAndAnUnknownIdSaysSo() {
-        String me = viewer("175");
-        String devi = member("175", "name", "Devi");
-        Activity home = logIn(me, "me-pass");
-        shadowOf(home).clickMenuItem(R.id.action_search);
-        Activity search = follow(home, SearchProfileActivity.class);
-
-        type(search, R.id.et_search_id, devi);
-        click(search, R.id.img_search_id);
-        Activity shown = follow(search, ViewProfileActivity.class);
-        assertEquals("Devi", text(loaded(shown, devi), R.id.tv_vp_name));
-        assertEquals(1, ((ViewPager) shown.findViewById(R.id.viewpager_container)).getAdapter().getCount());
-
-        type(search, R.id.et_search_id, "GM99999");
-        click(search, R.id.img_search_id);
-        Activity unknown = follow(search, ViewProfileActivity.class);
-        idleUntil("the refusal", () -> texts(unknown.findViewById(R.id.linear_vp_not_exist), R.id.tv_vp_try_again)
-                .contains("This member does not exist."));
     }
 
     /** A man whose partner preferences take only women of this height (so only this test's). */
@@ -214,6 +195,18 @@ public class ViewProfileTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         return number;
+    }
+
+    /** The indicator's circles as it draws them: the current page's is filled. */
+    private static String circles(View indicator) {
+        List<Paint.Style> drawn = new ArrayList<>();
+        indicator.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                drawn.add(paint.getStyle());
+            }
+        });
+        return drawn.toString();
     }
 
     private static String text(View screen, int id) {

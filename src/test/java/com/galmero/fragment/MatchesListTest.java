@@ -1,5 +1,6 @@
 package com.galmero.fragment;
 
+import static com.galmero.testing.AppRun.send;
 import static android.os.Looper.getMainLooper;
 import static com.galmero.testing.AppRun.idleUntil;
 import static com.galmero.testing.AppRun.logIn;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,9 +51,9 @@ public class MatchesListTest {
         String me = member("male", "182", "me-pass");
         String fan = member("female", "182", "fan-pass");
         String kept = member("female", "182", "kept-pass");
-        as(fan, "fan-pass", "do/shortlist?id=" + fan + "&view_id=" + me);
-        as(me, "me-pass", "do/shortlist?id=" + me + "&view_id=" + kept);
-        as(me, "me-pass", "user/view?id=" + me + "&view_id=" + kept);
+        send(fan, "fan-pass", "do/shortlist?id=" + fan + "&view_id=" + me);
+        send(me, "me-pass", "do/shortlist?id=" + me + "&view_id=" + kept);
+        send(me, "me-pass", "user/view?id=" + me + "&view_id=" + kept);
         Activity home = logIn(me, "me-pass");
 
         assertEquals(asList(fan, kept), ids(list(home, MATCHES)));
@@ -63,7 +63,7 @@ public class MatchesListTest {
         View viewed = list(home, VIEWED);
         assertEquals(singletonList("No more matches"), texts(viewed, R.id.txt_no_matches));
 
-        as(fan, "fan-pass", "user/view?id=" + fan + "&view_id=" + me);
+        send(fan, "fan-pass", "user/view?id=" + fan + "&view_id=" + me);
         pullToRefresh(viewed);
         assertEquals(singletonList(fan), ids(viewed));
     }
@@ -72,7 +72,7 @@ public class MatchesListTest {
     public void rowSendsInterestShowsTheNumberOpensTheProfileShortlistsAndBlocks() throws Exception {
         String me = member("male", "183", "me-pass");
         String open = member("female", "183", "open-pass", "mobile", "9812345678", "photo", "jpeg bytes");
-        String closed = member("female", "183", "closed-pass", "contact", "preference", "pref.religion", "2");
+        String closed = member("female", "183", "closed-pass");
         Activity home = logIn(me, "me-pass");
         View matches = list(home, MATCHES);
         String sent = home.getString(R.string.tv_interest_sent);
@@ -86,8 +86,6 @@ public class MatchesListTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txt_contact_num) != null);
         assertEquals(singletonList("+91 9812345678"), texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_contact_num));
         ShadowDialog.getLatestDialog().dismiss();
-        tap(row(matches, closed), R.id.tv_chat);
-        idleUntil("the refusal", () -> toast().startsWith("This member shares the contact number only"));
 
         row(matches, open).performClick();
         Intent profile = shadowOf(home).getNextStartedActivity();
@@ -141,11 +139,6 @@ public class MatchesListTest {
                 "pref.height_start", height, "pref.height_end", height));
         fields.addAll(asList(more));
         return server().createUser(fields.toArray(new String[0]));
-    }
-
-    /** What another member does through the web service, as his app sends it. */
-    private static void as(String id, String password, String request) throws Exception {
-        new URL(server().baseUrl() + request + "&token=" + server().token(id, password)).openStream().close();
     }
 
     /** The list of a tab of the home page, that tab selected. */

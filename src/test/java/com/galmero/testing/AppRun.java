@@ -5,6 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URL;
+import java.io.OutputStream;
+import java.io.FileOutputStream;
+import java.io.File;
+import org.robolectric.RuntimeEnvironment;
+import android.provider.MediaStore;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.content.ContentValues;
+import android.content.ContentResolver;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,6 +54,31 @@ public final class AppRun {
             System.setProperty("galmero.base.url", server.baseUrl());
         }
         return server;
+    }
+
+    /** What another member does through the web service, as his app sends it. */
+    public static void send(String id, String password, String request) throws Exception {
+        new URL(server().baseUrl() + request + "&token=" + server().token(id, password)).openStream().close();
+    }
+
+    /** A small image file put into the device's media store. */
+    public static void deviceImage(String name, int colour) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String path;
+        try (Cursor row = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            path = row.getString(0);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        new File(path).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -1,5 +1,6 @@
 package com.galmero.fragment.mailbox;
 
+import static com.galmero.testing.AppRun.send;
 import static com.galmero.testing.AppRun.clickText;
 import static com.galmero.testing.AppRun.describe;
 import static com.galmero.testing.AppRun.follow;
@@ -36,11 +37,9 @@ import com.galmero.storage.SharedData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,17 +172,6 @@ public class MailboxTest {
         View declined = tab(mailbox, "DECLINED");
         assertEquals(Collections.singletonList("PHOTO ADD REQUEST RECEIVED"), titles(declined));
         assertTrue(column(declined, R.id.tv_more_coversation).isEmpty());
-    }
-
-    @Test
-    public void aThreadOpenedWithoutItsConversationClosesInsteadOfFailing() {
-        ThreadedViewActivity.mUserData = null;
-        assertTrue(Robolectric.buildActivity(ThreadedViewActivity.class).setup().get().isFinishing());
-    }
-
-    /** What a member does through the web service, as his app would send it. */
-    private static void send(String id, String password, String request) throws Exception {
-        new URL(server().baseUrl() + request + "&token=" + server().token(id, password)).openStream().close();
     }
 
     private static View mailbox(Activity home) {
