@@ -1,8 +1,8 @@
 package com.galmero.activity;
 
-import static com.galmero.testing.AppRun.deviceImage;
 import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.clickText;
+import static com.galmero.testing.AppRun.deviceImage;
 import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
 import static com.galmero.testing.AppRun.logIn;

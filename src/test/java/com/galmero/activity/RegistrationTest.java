@@ -1,8 +1,8 @@
 package com.galmero.activity;
 
-import static com.galmero.testing.AppRun.deviceImage;
 import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.clickText;
+import static com.galmero.testing.AppRun.deviceImage;
 import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
 import static com.galmero.testing.AppRun.server;
@@ -16,13 +16,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

@@ -1,15 +1,16 @@
 package com.galmero.fragment;
 
-import static com.galmero.testing.AppRun.send;
 import static android.os.Looper.getMainLooper;
 import static com.galmero.testing.AppRun.idleUntil;
 import static com.galmero.testing.AppRun.logIn;
+import static com.galmero.testing.AppRun.send;
 import static com.galmero.testing.AppRun.server;
 import static com.galmero.testing.AppRun.texts;
 import static com.galmero.testing.AppRun.toast;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.galmero.R;
 import com.galmero.activity.EnlargePhotoActivity;
 import com.galmero.activity.ViewProfileActivity;
+import com.galmero.testing.AppRun;
 import com.galmero.webservice.parser.UserDataCollect;
 
 import org.junit.Test;
@@ -163,13 +164,9 @@ public class MatchesListTest {
     }
 
     private static View row(View list, String id) {
-        ViewGroup rows = list.findViewById(R.id.rv_list);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (texts(rows.getChildAt(i), R.id.tv_matri_id).contains(id)) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + id);
+        View row = AppRun.row(list, id);
+        assertNotNull("no row " + id, row);
+        return row;
     }
 
     private static void tap(View row, int id) {

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
-import java.io.OutputStream;
-import java.io.FileOutputStream;
-import java.io.File;
-import org.robolectric.RuntimeEnvironment;
-import android.provider.MediaStore;
-import android.net.Uri;
-import android.graphics.Bitmap;
-import android.database.Cursor;
-import android.content.ContentValues;
-import android.content.ContentResolver;
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,8 +27,13 @@ import com.galmero.activity.SplashScreenActivity;
 import com.galmero.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -202,6 +203,24 @@ public final class AppRun {
         idleUntil("the menu", () -> home.findViewById(R.id.recycler_view) != null
                 && ((ViewGroup) home.findViewById(R.id.recycler_view)).getChildCount() > 0);
         clickText(home.findViewById(R.id.recycler_view), label);
+    }
+
+    /** The shown list row whose matrimony id is this one, or null. */
+    public static View row(View view, String id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View text = view.getParent() instanceof RecyclerView ? view.findViewById(R.id.tv_matri_id) : null;
+        if (text instanceof TextView && id.contentEquals(((TextView) text).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

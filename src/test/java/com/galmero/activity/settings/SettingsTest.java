@@ -5,6 +5,7 @@ import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
 import static com.galmero.testing.AppRun.logIn;
 import static com.galmero.testing.AppRun.menu;
+import static com.galmero.testing.AppRun.row;
 import static com.galmero.testing.AppRun.server;
 import static com.galmero.testing.AppRun.startApp;
 import static com.galmero.testing.AppRun.toast;
@@ -17,10 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmero.R;
@@ -176,23 +174,5 @@ public class SettingsTest {
     private static void callFromMatches(Activity home, String id) {
         idleUntil("the row of " + id, () -> row(home.getWindow().getDecorView(), id) != null);
         row(home.getWindow().getDecorView(), id).findViewById(R.id.tv_chat).performClick();
-    }
-
-    /** The shown list row whose matrimony id is this one, or null. */
-    private static View row(View view, String id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View text = view.getParent() instanceof RecyclerView ? view.findViewById(R.id.tv_matri_id) : null;
-        if (text instanceof TextView && id.contentEquals(((TextView) text).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = row(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,12 +1,12 @@
 package com.galmero.fragment.mailbox;
 
-import static com.galmero.testing.AppRun.send;
 import static com.galmero.testing.AppRun.clickText;
 import static com.galmero.testing.AppRun.describe;
 import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
 import static com.galmero.testing.AppRun.logIn;
 import static com.galmero.testing.AppRun.menu;
+import static com.galmero.testing.AppRun.send;
 import static com.galmero.testing.AppRun.server;
 import static com.galmero.testing.AppRun.texts;
 import static com.galmero.testing.AppRun.toast;
