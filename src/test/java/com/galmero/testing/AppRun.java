@@ -37,6 +37,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs the app as its host does: the replacement server in this process, the app started from its
@@ -188,7 +189,7 @@ public final class AppRun {
 
     /** Taps the shown text under a view (a list row, a menu entry), through its clickable holder. */
     public static void clickText(View root, String text) {
-        View view = find(root, text);
+        View view = find(root, shown -> shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
         assertNotNull("no text " + text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -206,32 +207,22 @@ public final class AppRun {
     }
 
     /** The shown list row whose matrimony id is this one, or null. */
-    public static View row(View view, String id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        View text = view.getParent() instanceof RecyclerView ? view.findViewById(R.id.tv_matri_id) : null;
-        if (text instanceof TextView && id.contentEquals(((TextView) text).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = row(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    public static View row(View root, String id) {
+        return find(root, view -> view.getParent() instanceof RecyclerView
+                && view.findViewById(R.id.tv_matri_id) instanceof TextView
+                && id.contentEquals(((TextView) view.findViewById(R.id.tv_matri_id)).getText()));
     }
 
-    private static View find(View view, String text) {
+    /** The first shown view under the root, in screen order, that matches. */
+    private static View find(View view, Predicate<View> matches) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (matches.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = find(((ViewGroup) view).getChildAt(i), matches);
             if (found != null) {
                 return found;
             }
