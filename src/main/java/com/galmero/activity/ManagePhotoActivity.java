@@ -385,6 +385,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                 // example, numbers 3 and 5 give "3~5". A photo matches when its path contains a
                 // selected path.
                 listForDel = adapter.getSelected();
+                tempValue = "";
                 for(int i = 0; i < photoList.size(); i++) {
                     for(int j = 0; j < listForDel.size(); j++) {
                         if(photoList.get(i).path.contains(listForDel.get(j))) {
@@ -413,6 +414,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     return;
                 }
                 listForUpdate = adapter.getSelected();
+                tempValue = "";
                 for(int i=0; i < photoList.size(); i++) {
                     for(int j=0; j < listForUpdate.size(); j++) {
                         if(photoList.get(i).path.contains(listForUpdate.get(j))) {

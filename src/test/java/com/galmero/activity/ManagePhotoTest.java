@@ -18,8 +18,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -131,6 +134,29 @@ public class ManagePhotoTest {
         click(manage, R.id.tv_delete_img);
         idleUntil("no photo left", () -> grid.getAdapter().getItemCount() == 1);
         assertTrue(manage.findViewById(R.id.btn_add_photos).isShown());
+    }
+
+    @Test
+    public void aFailedDeleteLeavesNoNumberForTheNextDelete() throws Exception {
+        String id = server().createUser("password", "retry-pass", "photo", "1", "photo2", "2", "photo3", "3");
+        ManagePhotoActivity manage = openManagePhoto(logIn(id, "retry-pass")).get();
+        RecyclerView grid = manage.findViewById(R.id.rv_grid);
+        ConnectivityManager network = (ConnectivityManager) manage.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+
+        // Offline, deleting photo 2 fails; back online, the user deletes photo 3 instead.
+        tap(grid, 1);
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(manage, R.id.tv_delete_img);
+        shadowOf(network).setActiveNetworkInfo(online);
+        tap(grid, 1);
+        tap(grid, 2);
+        click(manage, R.id.tv_delete_img);
+        idleUntil("the reload", () -> EditProfileActivity.globalEditProfileParser.login_user.images.size() != 3);
+        List<ImagesData> held = EditProfileActivity.globalEditProfileParser.login_user.images;
+        assertEquals(2, held.size());
+        assertEquals(1, held.get(0).number);
+        assertEquals(2, held.get(1).number);
     }
 
     @Test
