@@ -40,13 +40,15 @@ public class ImageMedia {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return photos;
     }
 
 
     /**
-     * Resolves a content URI to its DATA column path, reading only the first row.
+     * Resolves a content URI to its DATA column path, reading only the first row; null when there
+     * is no row.
      */
     public static String getFilePath(Context context, Uri contentUri) {
         String[] column = { MediaStore.Images.Media.DATA };
@@ -54,8 +56,7 @@ public class ImageMedia {
         Cursor cursor = context.getContentResolver().
                 query(contentUri, column, null, null, null);
 
-        cursor.moveToFirst();
-        String filePath = cursor.getString(cursor.getColumnIndex(column[0]));
+        String filePath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column[0])) : null;
         cursor.close();
 
         return filePath;
