@@ -243,7 +243,8 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
             photoList.remove(position);
             adapter.updateData(photoList);
             adapter.notifyDataSetChanged();
-        }else if (photoList.size() == 0){
+        }
+        if (photoList.size() == 0){
             finish();
         }
     }

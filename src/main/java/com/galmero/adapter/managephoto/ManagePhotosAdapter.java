@@ -44,7 +44,7 @@ public class ManagePhotosAdapter extends BaseAdapter<PhotoUpload, ManagePhotosAd
     }
 
     public void setSingleSelection(boolean singleSelection) {
-        isSingleSelection = false;
+        isSingleSelection = singleSelection;
     }
 
     public void addSelected(List<String> path) {

@@ -54,7 +54,7 @@ public class MultipleUploadPhotosAdapter extends BaseAdapter<PhotoUpload, Multip
      */
 
     public void setSingleSelection(boolean singleSelection) {
-        isSingleSelection = false;
+        isSingleSelection = singleSelection;
     }
 
     /**
