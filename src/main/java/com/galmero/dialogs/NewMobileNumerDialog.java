@@ -32,7 +32,8 @@ public class NewMobileNumerDialog extends DialogFragment implements ResponseList
     }
 
     /**
-     * Must be set before OK is tapped, because onClick calls the listener without a null check.
+     * Set before the dialog is shown; a dialog recreated by its host (after a rotation) takes the
+     * host activity as its listener.
      */
     public void setCommonFieldsListener(CommonFieldsListener commonFieldsListener){
         this.commonFieldsListener = commonFieldsListener;
@@ -41,6 +42,8 @@ public class NewMobileNumerDialog extends DialogFragment implements ResponseList
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (commonFieldsListener == null && getActivity() instanceof CommonFieldsListener)
+            commonFieldsListener = (CommonFieldsListener) getActivity();
         Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(

@@ -148,13 +148,18 @@ public class RegistrationTest {
         String other = mobile();
         click(ver, R.id.tv_wrong_number);
         idleUntil("the number dialog", () -> shown(R.id.ed_new_mobile) != null);
+        // The screen turns with the dialog open: the dialog comes back on the new screen and still answers.
+        Dialog before = ShadowDialog.getLatestDialog();
+        ver.recreate();
+        idleUntil("the number dialog again", () -> ShadowDialog.getLatestDialog() != before && shown(R.id.ed_new_mobile) != null);
+        Activity turned = ShadowDialog.getLatestDialog().getOwnerActivity();
         ((EditText) shown(R.id.ed_new_mobile)).setText(other);
         shown(R.id.btn_ok).performClick();
-        idleUntil("the new number", () -> other.equals(text(ver, R.id.tv_mobile_number)));
+        idleUntil("the new number", () -> other.equals(text(turned, R.id.tv_mobile_number)));
 
-        type(ver, R.id.txt_verify, server().pinFor(other));
-        click(ver, R.id.btn_verify);
-        Activity photo = follow(ver, PhotoUploadActivity.class);
+        type(turned, R.id.txt_verify, server().pinFor(other));
+        click(turned, R.id.btn_verify);
+        Activity photo = follow(turned, PhotoUploadActivity.class);
         click(photo, R.id.tv_skip);
         follow(follow(photo, SplashScreenActivity.class), HomeScreenActivity.class);
         assertEquals("", SharedData.getPref("IMAGE_LOGIN"));
