@@ -36,11 +36,12 @@ public class MobileNumberDialog extends DialogFragment implements ResponseListen
     }
 
     /**
-     * Must be called before the dialog is created, because onCreateDialog reads the field once. It
-     * is not stored in the arguments, so a recreated fragment has no number.
+     * Must be called before the dialog is shown. The number is kept in the arguments too, so a
+     * recreated fragment (after a rotation) still has it.
      */
     public void setMobilenum(String mobilenum){
         this.mobile_number = mobilenum;
+        getArguments().putString("mobile_number", mobilenum);
     }
 
     @Override
@@ -58,6 +59,7 @@ public class MobileNumberDialog extends DialogFragment implements ResponseListen
         Button btn_cancel = (Button)dialog.findViewById(R.id.btn_cancel);
         Button btn_call = (Button)dialog.findViewById(R.id.btn_call);
 
+        mobile_number = getArguments().getString("mobile_number");
         // The "" + concatenation turns a null number into the text "null".
         txt_contact_num.setText(""+mobile_number);
 

@@ -128,6 +128,14 @@ public class ViewProfileTest {
         assertEquals("Interest sent", text(buttons, R.id.tv_vp_send_int));
         reply(buttons, R.id.tv_vp_send_int, "Interest already sent to this member");
         assertEquals("+91 9822223333", number(buttons, R.id.tv_vp_callnow));
+
+        // The screen turns with the number open: the number stays.
+        buttons.findViewById(R.id.tv_vp_callnow).performClick();
+        idleUntil("the number", () -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_contact_num) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        photos.recreate();
+        idleUntil("the number again", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("+91 9822223333", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_contact_num));
     }
 
     /** A man whose partner preferences take only women of this height (so only this test's). */
