@@ -1170,9 +1170,9 @@ public class Utillities {
             DynamicDataParser d = new DynamicDataParser();
             d.data_key = String.valueOf(eatingHabbits_keys[i]);
             d.data_value = String.valueOf(eatingHabbits_[i]);
-            // Case-sensitive substring test on the whole stored string. The Any row is labelled
-            // "Doesn't Matter" with key 9999.
-            d.isSelected = eatingHabbits != null && !eatingHabbits.equalsIgnoreCase("null") && !eatingHabbits.equalsIgnoreCase("") && eatingHabbits.contains(d.data_key);
+            // Case-sensitive match against each tilde-separated stored key ("vegetarian" is part of
+            // "nonvegetarian"). The Any row is labelled "Doesn't Matter" with key 9999.
+            d.isSelected = eatingHabbits != null && !eatingHabbits.equalsIgnoreCase("null") && !eatingHabbits.equalsIgnoreCase("") && Arrays.asList(CommonUtillities.splitByTild(eatingHabbits)).contains(d.data_key);
             dynamicDataParsers.add(d);
         }
 
@@ -1230,7 +1230,7 @@ public class Utillities {
             DynamicDataParser d = new DynamicDataParser();
             d.data_key = String.valueOf(eatingHabbits_keys[i]);
             d.data_value = String.valueOf(eatingHabbits_[i]);
-            // Same substring selection as the eating habits list; the Any row is 9999.
+            // Substring test on the whole stored string (no key here is part of another); Any is 9999.
             d.isSelected = eatingHabbits != null && !eatingHabbits.equalsIgnoreCase("null") && !eatingHabbits.equalsIgnoreCase("") && eatingHabbits.contains(d.data_key);
             dynamicDataParsers.add(d);
         }
@@ -1548,7 +1548,7 @@ public class Utillities {
         if (!AnyCaseThenADD) {
 
             // Keys are the strings "1" to "6" and are matched exactly against the split parts.
-            // This differs from the marital and habit lists, which use substring tests.
+            // This differs from the marital, physical, drinking and smoking lists, which use substring tests.
             employedIn_ = new String[]{"Government/PSU", "Defence", "Private", "Business", "Not Working", "Self Employed"};
             employedIn_keys = new String[]{"1", "2", "3", "4", "5", "6"};
 

@@ -171,5 +171,11 @@ public class EditPartnerTest {
         click(basic, R.id.ed_eating_habits);
         pick("Eggeterian");
         assertEquals("Eggeterian", text(basic, R.id.ed_eating_habits));
+        // A chosen key is ticked again alone, not every key it contains ("nonvegetarian").
+        click(basic, R.id.ed_eating_habits);
+        pick("Eggeterian", "Non-vegetarian");
+        click(basic, R.id.ed_eating_habits);
+        pick();
+        assertEquals("Non-vegetarian", text(basic, R.id.ed_eating_habits));
     }
 }
