@@ -44,7 +44,6 @@ public class CommonNetworkManager {
                             } else {
                                 serviceResponseInterface.OnSuccessResponseListener(resultCode, "");
                                 Toast.makeText(context, R.string.error_basic_try_again, Toast.LENGTH_SHORT).show();
-                                context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
 
                         } catch (Exception e) {
