@@ -224,8 +224,17 @@ public class ThreadedViewAdapter extends RecyclerView.Adapter<ThreadedViewAdapte
     }
 
     public void removeData(int position) {
-        // Every later row's index drops by one, and notifyItemRemoved animates only this row.
+        // Every later row's index drops by one, so those rows are bound again: their button
+        // listeners then report the new positions. The selection follows: the removed row's key
+        // goes, and the keys above it drop by one.
         mValues.remove(position);
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < selectedItems.size(); i++) {
+            if (selectedItems.keyAt(i) != position)
+                shifted.put(selectedItems.keyAt(i) > position ? selectedItems.keyAt(i) - 1 : selectedItems.keyAt(i), true);
+        }
+        selectedItems = shifted;
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mValues.size() - position);
     }
 }
