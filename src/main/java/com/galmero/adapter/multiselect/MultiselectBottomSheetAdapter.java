@@ -46,11 +46,13 @@ public class MultiselectBottomSheetAdapter extends RecyclerView.Adapter<Multisel
     }
     /**
      * The list passed to the constructor is changed in place; position must lie in 0..size or
-     * List.add throws.
+     * List.add throws. The rows after it are bound again, so their click listeners use their new
+     * positions.
      */
     public void add(int position, DynamicDataParser item) {
         dataParsers.add(position, item);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position + 1, dataParsers.size() - position - 1);
     }
     public List<DynamicDataParser> getListOfData() {
         return overAllData;

@@ -56,16 +56,21 @@ public class MultiselectBottomSheetHeadingAdapter extends RecyclerView.Adapter<M
 
     }
 
+    /**
+     * The rows after the new one are bound again, so their listeners and nested adapters use
+     * their new positions.
+     */
     public void add(int position, DynamicDataParser item) {
         dataParsers.add(position, item);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position + 1, dataParsers.size() - position - 1);
     }
 
     @Override
     public void onBindViewHolder(final MultiselectBottomSheetHeadingAdapter.ViewHolder holder, final int position) {
         final DynamicDataParser dataParser = dataParsers.get(position);
         // Only a non-null, empty subCategories list makes the row checkable. A null list shows the
-        // text heading and no nested adapter is set up.
+        // text heading alone: a recycled row's nested list and heading listener are cleared.
         if (dataParsers.get(position).subCategories != null && dataParsers.get(position).subCategories.size() == 0) {
             holder.rv_btm_sheet_inner.setVisibility(View.GONE);
             holder.cb_row_list_headng.setVisibility(View.VISIBLE);
@@ -97,6 +102,8 @@ public class MultiselectBottomSheetHeadingAdapter extends RecyclerView.Adapter<M
             holder.cb_row_list_headng.setVisibility(View.GONE);
             holder.tv_row_list.setVisibility(View.VISIBLE);
             holder.tv_row_list.setText(dataParser.data_value);
+            holder.rv_btm_sheet_inner.setVisibility(View.GONE);
+            holder.tv_row_list.setOnClickListener(null);
         }
 
         // A new nested adapter is built on each bind and given this row's index, so it can write
