@@ -71,9 +71,11 @@ public class RegistrationBottomSheetHeadingAdapter extends RecyclerView.Adapter<
         final DynamicDataParser dataModel = dataParsers.get(position);
         holder.tv_row_list.setText(dataModel.data_value);
 
-        // An empty subcategory list makes the heading itself the choice, so the inner list is
-        // hidden. When subCategories is null, neither branch runs and the row's visibility and
-        // click listener are left unchanged.
+        // A recycled row may have shown another heading, so its inner list and heading listener
+        // are cleared first. An empty subcategory list makes the heading itself the choice, so the
+        // inner list stays hidden. When subCategories is null, neither branch runs.
+        holder.rv_btm_sheet_inner.setVisibility(View.GONE);
+        holder.tv_row_list.setOnClickListener(null);
         if (dataParsers.get(position).subCategories != null && dataParsers.get(position).subCategories.size() == 0) {
             holder.rv_btm_sheet_inner.setVisibility(View.GONE);
 
