@@ -79,6 +79,7 @@ public class MailboxListAdapter extends RecyclerView.Adapter<MailboxListAdapter.
              // recycled.
              holder.btn_positive.setVisibility(View.VISIBLE);
              holder.btn_negative.setVisibility(View.VISIBLE);
+             holder.view_line.setVisibility(View.VISIBLE);
 
              holder.tv_desc_msg.setVisibility(View.GONE);
              holder.tv_more_coversation.setVisibility(View.GONE);
@@ -197,6 +198,11 @@ public class MailboxListAdapter extends RecyclerView.Adapter<MailboxListAdapter.
                             .error(drawable)
                             .into(holder.img_matches);
                 }
+            } else {
+                // No image list: any earlier load into this recycled view is cancelled and the
+                // gender drawable shows.
+                Glide.clear(holder.img_matches);
+                holder.img_matches.setImageDrawable(drawable);
             }
         } catch (Exception e) {
             e.printStackTrace();
