@@ -15,7 +15,7 @@ import io.fabric.sdk.android.Fabric;
  * Application subclass that holds the process-wide context and the analytics singletons.
  */
 public class AppState extends Application {
-    private static final String PROPERTY_ID_RELEASE = String.valueOf(R.xml.global_tracker_analytics_release);
+    private static final int PROPERTY_ID_RELEASE = R.xml.global_tracker_analytics_release;
     private static final String PROPERTY_ID_DEBUG = String.valueOf(R.xml.global_tracker_analytics_release);
     private static Context mContext;
     private static GoogleAnalytics sAnalytics;

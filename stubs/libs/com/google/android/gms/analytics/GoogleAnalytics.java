@@ -15,7 +15,7 @@ public class GoogleAnalytics {
         return instance;
     }
 
-    public Tracker newTracker(String trackingId) {
+    public Tracker newTracker(int configResId) {
         return new Tracker();
     }
 }
