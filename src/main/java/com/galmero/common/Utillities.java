@@ -1805,7 +1805,8 @@ public class Utillities {
         String imagePath = String.valueOf(SharedData.getPref("MULTIPLE_IMAGE", "null"));
         List<PhotoUpload> photoUploadList = convertStringtoArrayList(imagePath);
 
-        if (photoUploadList != null && photoUploadList.size() > 0) {
+        // The default "null" means nothing is stored: no photo.
+        if (photoUploadList != null && photoUploadList.size() > 0 && !imagePath.equals("null")) {
 
             return photoUploadList;
         } else {
