@@ -34,7 +34,7 @@ public class DeactivateProfileDialog extends DialogFragment implements ResponseL
     NotificationAccountActivity accountActivity;
     /**
      * "0" means no period has been chosen yet. doNetworkCall refuses to send while the field still
-     * holds it.
+     * holds it. The choice is kept when the dialog is recreated (after a rotation), as its radio is.
      */
     private String deactivate_days = "0";
 
@@ -53,6 +53,8 @@ public class DeactivateProfileDialog extends DialogFragment implements ResponseL
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        if (savedInstanceState != null)
+            deactivate_days = savedInstanceState.getString("deactivate_days", "0");
         dialog = new Dialog(getActivity());
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(
@@ -105,6 +107,12 @@ public class DeactivateProfileDialog extends DialogFragment implements ResponseL
         });
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("deactivate_days", deactivate_days);
     }
 
     @Override
