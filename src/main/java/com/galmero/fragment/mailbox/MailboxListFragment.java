@@ -107,8 +107,8 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
         if (getArguments() != null) {
-            // getString returns null when the key is absent, which replaces the "" default.
-            mailboxType = getArguments().getString(ARG_TYPE);
+            // A missing key keeps the "" default, which sends no request.
+            mailboxType = getArguments().getString(ARG_TYPE, "");
         }
     }
 
@@ -160,8 +160,7 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
 
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
 
-        // A string switch throws NullPointerException when mailboxType is null. An unmatched value
-        // sends nothing, so the refresh spinner keeps running.
+        // An unmatched value sends nothing, so the refresh spinner keeps running.
         switch (mailboxType){
 
             case "PENDING":
