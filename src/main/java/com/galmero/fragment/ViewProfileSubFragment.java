@@ -543,11 +543,9 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
 
             /*GENDER WISE SET*/
             String genderfor;
-            // getGender() is called here without the null checks used above. A null gender ends
-            // setData at this point through the outer catch, so both images and all partner
-            // preferences stay unset. Any value other than "female" (any case), including blank,
-            // makes genderfor "female".
-            if (mUserDataCollect.getGender().equalsIgnoreCase("female")) {
+            // Any value other than "female" (any case), including blank or none, makes genderfor
+            // "female".
+            if ("female".equalsIgnoreCase(mUserDataCollect.getGender())) {
                 genderfor = "male";
             } else {
                 genderfor = "female";
