@@ -693,7 +693,7 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
     }
 
     /**
-     * Runs init() off the main thread, then setData on the main thread once the lookup finishes.
+     * Runs init() and then setData on the main thread, before and after the task.
      */
     class ViewProfileAsync extends AsyncTask<Void, Integer, String> {
         /**
@@ -703,14 +703,13 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
 
         @Override
         protected void onPreExecute() {
+            // init() changes views, so it runs here on the main thread, and setData runs later in
+            // onPostExecute, so every view field is looked up before setData reads it.
+            init();
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            // init() runs inside doInBackground and setData runs later in onPostExecute, so every
-            // view field is looked up before setData reads it. Moving setData earlier, or calling
-            // it before the task finishes, would leave the fields null.
-            init();
             return "You are at PostExecute";
         }
 
