@@ -115,4 +115,11 @@ public class DailRecomendationNoDataFragment extends Fragment {
         handler.postDelayed(runnable, 0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with its views; a new view starts its own in onCreateView.
+        handler.removeCallbacks(runnable);
+    }
+
 }

@@ -787,4 +787,11 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with its views; a new view requests the profile and starts its own.
+        if (handler != null) handler.removeCallbacks(runnable);
+    }
 }

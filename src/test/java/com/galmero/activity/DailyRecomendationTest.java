@@ -1,5 +1,6 @@
 package com.galmero.activity;
 
+import static android.os.Looper.getMainLooper;
 import static com.galmero.testing.AppRun.click;
 import static com.galmero.testing.AppRun.follow;
 import static com.galmero.testing.AppRun.idleUntil;
@@ -10,6 +11,7 @@ import static com.galmero.testing.AppRun.texts;
 import static com.galmero.testing.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,8 @@ import com.galmero.storage.SharedData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Issue 9, jobs 1 and 2: the day's recommendations from the menu, and the screen once none are left. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,14 @@ public class DailyRecomendationTest {
         click(daily, R.id.btn_yes);
         idleUntil("the day's end", () -> shown(daily).findViewById(R.id.txt_hr_min) != null);
         assertEquals("Interest Sent", toast());
+        TextView second = profile.findViewById(R.id.txtTimerSecond);
+        TextView hourMinute = shown(daily).findViewById(R.id.txt_hr_min);
+        daily.recreate();
+        shadowOf(getMainLooper()).idle();
+        second.setText("");
+        hourMinute.setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("countdowns still ticking after the screen is gone", "", second.getText() + "" + hourMinute.getText());
 
         menu(home, "Daily recommendations");
         Activity again = follow(home, DailRecomendationActivity.class);
