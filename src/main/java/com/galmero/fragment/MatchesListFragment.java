@@ -364,6 +364,12 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
             spotsDialog.dismiss();
         isOnline = false;
         swipeRefreshLayout.setRefreshing(false);
+        // A failed page takes its load-more placeholder away again.
+        int placeholder = userlist.indexOf(null);
+        if ((requestCode == 8 || requestCode == 19 || requestCode == 20) && placeholder >= 0) {
+            userlist.remove(placeholder);
+            matchesListAdapter.notifyItemRemoved(placeholder);
+        }
     }
 
     private void setNoDetailtoShow(String noDataText) {

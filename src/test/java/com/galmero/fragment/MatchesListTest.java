@@ -15,7 +15,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -114,7 +117,7 @@ public class MatchesListTest {
     }
 
     @Test
-    public void scrollingLoadsEachProfileOnceUntilTheLastPage() {
+    public void scrollingLoadsEachProfileOnceUntilTheLastPageAfterAFailedPage() {
         String me = member("male", "185", "me-pass");
         for (int i = 0; i < 12; i++) {
             member("female", "185", "pass-" + i);
@@ -124,6 +127,13 @@ public class MatchesListTest {
             RecyclerView rows = list(home, tab).findViewById(R.id.rv_list);
             MatchesListFragment fragment = fragment(home, tab);
             assertEquals(10, fragment.userlist.size());
+            ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo connected = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
+            rows.scrollBy(0, 100000);
+            shadowOf(getMainLooper()).idle();
+            shadowOf(network).setActiveNetworkInfo(connected);
+            rows.scrollBy(0, -100);
             rows.scrollBy(0, 100000);
             idleUntil("the next page", () -> fragment.userlist.size() >= 12 && !fragment.isOnline
                     && !fragment.userlist.contains(null));
