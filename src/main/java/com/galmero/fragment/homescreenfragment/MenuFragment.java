@@ -161,14 +161,15 @@ public class MenuFragment extends Fragment{
         String array[]=getContext().getResources().getStringArray(R.array.array_menu_strings);
         TypedArray arrayimage=getContext().getResources().obtainTypedArray(R.array.array_menu_drawable);
 
-        // Appends to itemModels without clearing it, so each call adds the full set of entries
-        // again.
+        // Cleared first, so a view created again for this fragment shows each entry once.
+        itemModels.clear();
         for(int n=0;n<array.length;n++) {
             MenuItemModel m=new MenuItemModel();
             m.imageMenu=arrayimage.getResourceId(n,-1);
             m.stringMenu=array[n];
             itemModels.add(m);
         }
+        arrayimage.recycle();
 
     }
 
