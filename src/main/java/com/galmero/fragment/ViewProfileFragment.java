@@ -602,15 +602,14 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
     }
 
     /**
-     * The try-again label acts as a retry button only when enable_try_again is set. The listener
-     * is added here and never removed.
+     * The try-again label acts as a retry button only when enable_try_again is set; otherwise an
+     * earlier retry listener is taken off.
      */
     private void showErrorViews(String message, boolean enable_try_again) {
         progress_viewprofile.setVisibility(View.GONE);
         linear_vp_not_exist.setVisibility(View.VISIBLE);
         tv_vp_try_again.setText(message);
-        if (enable_try_again)
-            tv_vp_try_again.setOnClickListener(this);
+        tv_vp_try_again.setOnClickListener(enable_try_again ? this : null);
     }
 
     private void hideErrorViews() {
