@@ -38,8 +38,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     private AlertDialog spotsDialog;
     /**
      * These six values are sent in this order, joined by "~", and loaded back by the same
-     * positions. recently_visitor has no value here and is never sent. All default to "1", so if
-     * the load fails, every preference is posted as on.
+     * positions. recently_visitor has no value here and is never sent. All default to "1"; they are
+     * posted only once the load has answered, so a failed or unanswered load overwrites nothing.
      */
     String daily_rec = "1";
     String notify_viewed = "1";
@@ -48,6 +48,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     String notify_shortlist = "1";
     String notify_all = "1";
     String notification_status;
+    boolean notification_loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +129,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         // Runs on every destroy, including configuration changes, and is the only place the values
-        // are saved. The application context keeps the call independent of this activity.
-        doPostNetworkCall();
+        // are saved, once the load has answered. The application context keeps the call independent
+        // of this activity.
+        if (spotsDialog != null)
+            spotsDialog.dismiss();
+        if (notification_loaded)
+            doPostNetworkCall();
     }
 
     @Override
@@ -141,6 +146,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 // An empty body or the literal text "null" counts as no data. The switches and the
                 // "1" defaults are then left untouched.
                 if (result != null && !result.equals("") && !result.equals("null")) {
+                    notification_loaded = true;
                     Gson mGson = new Gson();
                     UserCommonParser mSettingsParserPojo = mGson.fromJson(result, UserCommonParser.class);
                     if (mSettingsParserPojo.notification != null && !mSettingsParserPojo.notification.equals("") && !mSettingsParserPojo.notification.equals("null")) {

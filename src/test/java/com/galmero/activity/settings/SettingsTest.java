@@ -11,6 +11,7 @@ import static com.galmero.testing.AppRun.startApp;
 import static com.galmero.testing.AppRun.toast;
 import static com.galmero.testing.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,18 @@ public class SettingsTest {
 
         ActivityController<NotificationActivity> third = notifications(settings, 3);
         assertEquals("000000", flags(third.get()));
+        close(third, 3);
+
+        // Left before its load answers: its dialog goes with it and nothing is saved over the stored flags.
+        click(settings, R.id.txt_notification);
+        ActivityController<NotificationActivity> early = Robolectric.buildActivity(NotificationActivity.class,
+                shadowOf(settings).getNextStartedActivity()).create();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        early.get().onBackPressed();
+        early.destroy();
+        assertFalse(loading.isShowing());
+        idleUntil("the late load", () -> ShadowLog.getLogsForTag("notification_val[i]").size() == 6 * 4);
+        assertEquals("000000", flags(notifications(settings, 5).get()));
     }
 
     @Test
@@ -150,7 +163,7 @@ public class SettingsTest {
     private static ActivityController<NotificationActivity> notifications(Activity settings, int n) {
         click(settings, R.id.txt_notification);
         ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
+                shadowOf(settings).getNextStartedActivity()).create();
         idleUntil("the flags", () -> ShadowLog.getLogsForTag("notification_val[i]").size() == 6 * n);
         return screen;
     }
