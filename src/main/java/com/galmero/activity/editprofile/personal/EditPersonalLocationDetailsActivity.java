@@ -103,7 +103,7 @@ public class EditPersonalLocationDetailsActivity extends AppCompatActivity imple
         }
         if (mUserData.getNationality_txt() != null && !mUserData.getNationality_txt().equals("null")) {
             ed_citizenship.setText("" + mUserData.getNationality_txt());
-            ed_citizenship.setTag("" + mUserData.getNationality_txt());
+            ed_citizenship.setTag("" + mUserData.getNationality());
         } else {
             ed_citizenship.setText("");
         }
