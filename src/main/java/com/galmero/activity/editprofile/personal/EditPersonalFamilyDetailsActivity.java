@@ -329,15 +329,17 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
                 break;
             }
             case R.id.ed_num_brother_married: {
-                // The married list is built from the brother count tag, so that tag must hold a
-                // digit string for Integer.parseInt to succeed.
+                // The married list is built from the brother count tag. A tag with no count in it
+                // ("none", or none stored) gives the None row alone.
+                String brothers = String.valueOf(ed_num_brother.getTag());
                 openBottomSheet(7, "NUMBER OF BROTHERS MARRIED",
-                        Utillities.NumberOfBrotherMarried(Integer.parseInt(String.valueOf(ed_num_brother.getTag()))),false);
+                        Utillities.NumberOfBrotherMarried(brothers.matches("\\d+") ? Integer.parseInt(brothers) : 0),false);
                 break;
             }
             case R.id.ed_num_sister_married: {
+                String sisters = String.valueOf(ed_num_sister.getTag());
                 openBottomSheet(8, "NUMBER OF SISTERS MARRIED",
-                        Utillities.NumberOfSisterMarried(Integer.parseInt(String.valueOf(ed_num_sister.getTag()))),false);
+                        Utillities.NumberOfSisterMarried(sisters.matches("\\d+") ? Integer.parseInt(sisters) : 0),false);
                 break;
             }
         }
