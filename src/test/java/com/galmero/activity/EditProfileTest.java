@@ -133,6 +133,27 @@ public class EditProfileTest {
     }
 
     @Test
+    public void brothersMarriedOpensWithoutABrotherCountAndGoesToNoneWithTheBrothers() {
+        // Stored as the app left it before: no brothers, yet two of them married.
+        String id = server().createUser("password", "hema-pass", "brother", "none", "brother_married", "2");
+        ActivityController<EditProfileActivity> edit = openEditProfile(logIn(id, "hema-pass"));
+        Activity family = open(edit, PERSONAL, R.id.img_edit_family, EditPersonalFamilyDetailsActivity.class);
+        click(family, R.id.ed_num_brother_married);
+        pick("None");
+
+        click(family, R.id.ed_num_brother);
+        pick("2 Brothers");
+        click(family, R.id.ed_num_brother_married);
+        pick("1 Brother Married");
+        click(family, R.id.ed_num_brother);
+        pick("None");
+        type(family, R.id.ed_about_family_desc, ABOUT);
+        click(family, R.id.update);
+        idleUntil("both saves", () -> ((FragmentActivity) family).getSupportFragmentManager().getFragments().size() == 2);
+        assertEquals("0 0", server().heldFor(id, "brother") + " " + server().heldFor(id, "brother_married"));
+    }
+
+    @Test
     public void contactDetailsUpdateOpensRegistration() {
         // Nothing in the app starts this screen; it is declared in the manifest.
         Activity contact = Robolectric.buildActivity(EditPersonalContactDetailsActivity.class).setup().get();

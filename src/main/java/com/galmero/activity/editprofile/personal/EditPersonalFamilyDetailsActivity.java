@@ -532,8 +532,9 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
                 ed_num_brother.setText(name);
                 ed_num_brother.setTag(id);
                 // The check uses the display name, so only a label of "none" in any case hides the
-                // married field.
+                // married field, whose count goes back to "0" with it.
                 if (name.equalsIgnoreCase("none")) {
+                    ed_num_brother_married.setTag("0");
                     ed_num_brother_married.setVisibility(View.GONE);
                 } else {
                     // Choosing a new brother count resets the married count to "None" with tag
@@ -549,6 +550,7 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
                 ed_num_sister.setText(name);
                 ed_num_sister.setTag(id);
                 if (name.equalsIgnoreCase("none")) {
+                    ed_num_sister_married.setTag("0");
                     ed_num_sister_married.setVisibility(View.GONE);
                 } else {
                     ed_num_sister_married.setVisibility(View.VISIBLE);
