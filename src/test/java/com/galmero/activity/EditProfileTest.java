@@ -11,9 +11,12 @@ import static com.galmero.testing.EditRun.pick;
 import static com.galmero.testing.EditRun.popup;
 import static com.galmero.testing.EditRun.reload;
 import static com.galmero.testing.EditRun.save;
+import static com.galmero.testing.EditRun.search;
+import static com.galmero.testing.EditRun.shows;
 import static com.galmero.testing.EditRun.tab;
 import static com.galmero.testing.EditRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,8 +96,12 @@ public class EditProfileTest {
 
         Activity location = open(edit, PERSONAL, R.id.img_edit_locations, EditPersonalLocationDetailsActivity.class);
         click(location, R.id.ed_country);
+        search("United S");
+        assertFalse(shows("India"));
         pick("United States of America");
         click(location, R.id.ed_state);
+        search("Cal");
+        assertFalse(shows("Texas"));
         pick("California");
         click(location, R.id.ed_city);
         pick("San Jose");

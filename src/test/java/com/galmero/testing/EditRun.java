@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galmero.R;
@@ -78,6 +79,20 @@ public final class EditRun {
         View ok = ShadowDialog.getLatestDialog().findViewById(R.id.btn_multiselct_ok);
         if (ok != null && ShadowDialog.getLatestDialog().isShowing()) ok.performClick();
         idleUntil("the pick", () -> true);
+    }
+
+    /** Types a query into the search box of the sheet that is open (or opens after a request), one key at a time. */
+    public static void search(String query) {
+        idleUntil("a sheet with search", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ed_search) != null);
+        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.ed_search);
+        for (char c : query.toCharArray()) box.append(String.valueOf(c));
+        idleUntil("the search", () -> true);
+    }
+
+    /** Whether the open sheet shows a row with this label. */
+    public static boolean shows(String label) {
+        return find(ShadowDialog.getLatestDialog(), label) != null;
     }
 
     private static View find(Dialog sheet, String label) {

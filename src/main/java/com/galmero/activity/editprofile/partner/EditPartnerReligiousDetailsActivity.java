@@ -382,10 +382,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> filteredList= mAdapter.getListOfData();
-                // In TextWatcher, count is how many characters this one edit inserted, not the
-                // length of the query. Filtering runs only when a single edit adds two or more
-                // characters; any other edit resets the adapter to its current list.
-                if (count>1){
+                if (s.length()>1){
                      Utillities.filtertext(mAdapter,tv_no_result,filteredList,s.toString());
                 }else {
                     mAdapter.updateList(filteredList);
@@ -477,9 +474,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 List<DynamicDataParser> filteredList= mAdapter.getListOfData();
-                // Same rule as the single-select sheet: filtering runs only when one edit inserts
-                // more than one character.
-                if (count>1){
+                if (s.length()>1){
                     Utillities.filtertextMultiselect(mAdapter,tv_no_result,filteredList,s.toString());
                 }else {
                     mAdapter.updateList(filteredList);

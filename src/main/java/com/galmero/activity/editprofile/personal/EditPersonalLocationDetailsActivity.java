@@ -310,7 +310,7 @@ public class EditPersonalLocationDetailsActivity extends AppCompatActivity imple
 
                 List<DynamicDataParser> dataList = mAdapter.getListOfData();
 
-                if (i2 > 1)
+                if (charSequence.length() > 1)
                     Utillities.filtertext(mAdapter, tv_no_result, dataList, charSequence.toString());
                 else {
                     mAdapter.updateList(dataList);
@@ -420,7 +420,7 @@ public class EditPersonalLocationDetailsActivity extends AppCompatActivity imple
 
                 List<DynamicDataParser> dataList = mAdapter.getListOfData();
 
-                if (i2 > 1)
+                if (charSequence.length() > 1)
                     Utillities.filtertextHeadings(mAdapter, tv_no_result, dataList, charSequence.toString());
                 else {
                     mAdapter.updateList(dataList);

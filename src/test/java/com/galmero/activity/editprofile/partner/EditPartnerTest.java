@@ -9,6 +9,8 @@ import static com.galmero.testing.EditRun.pick;
 import static com.galmero.testing.EditRun.popup;
 import static com.galmero.testing.EditRun.reload;
 import static com.galmero.testing.EditRun.save;
+import static com.galmero.testing.EditRun.search;
+import static com.galmero.testing.EditRun.shows;
 import static com.galmero.testing.EditRun.tab;
 import static com.galmero.testing.EditRun.text;
 import static org.junit.Assert.assertEquals;
@@ -71,10 +73,14 @@ public class EditPartnerTest {
 
         Activity religious = open(edit, R.id.img_edit_religious, EditPartnerReligiousDetailsActivity.class);
         click(religious, R.id.ed_personal_religion);
+        search("Hin");
+        assertFalse(shows("Christian"));
         pick("Hindu");
         click(religious, R.id.ed_personal_cast);
         pick("Iyer", "Mudaliar");
         click(religious, R.id.ed_personal_star_rasi);
+        search("ini");
+        assertFalse(shows("Bharani"));
         pick("Ashwini", "Rohini");
         assertEquals(saved, save(religious));
 
