@@ -561,7 +561,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
                 // Selected keys are joined with "~" and labels with ", ", in list order. For
                 // example, keys 2 and 5 with labels A and B give tag "2~5" and text "A, B". With
                 // nothing selected, both are empty strings, and doSearch then skips the field.
-                List<DynamicDataParser> dataList =  mAdapter.getDynamicList();
+                List<DynamicDataParser> dataList =  mAdapter.getListOfData();
                 String textValue = "", textKey = "";
                 boolean isChecked = false;
 
@@ -644,7 +644,7 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
                 // A heading that has subcategories adds only its selected subcategory ids and
                 // values, and its own isSelected flag is not read. Only a heading with no
                 // subcategories adds its own key and value.
-                List<DynamicDataParser> dataList =  mAdapter.getDynamicList();
+                List<DynamicDataParser> dataList =  mAdapter.getListOfData();
                 String textValue = "", textKey = "";
                 boolean isChecked = false;
                 for (int i = 0; i < dataList.size(); i++) {

@@ -191,14 +191,14 @@ public class MultiselectBottomSheetHeadingAdapter extends RecyclerView.Adapter<M
     }
 
     /**
-     * deselect the 'Any' row (key 9999) when it is the first row of the list.
+     * deselect the 'Any' row (key 9999) when it is the first row of the full list, which a search hides.
      */
     public void setDeselectCheckedAnyValue() {
         try {
             // Unlike the flat adapter, row 0 is cleared whether or not it was selected. An empty
             // list throws, and the exception is caught and printed.
-            if (dataParsers.get(0).data_key.equalsIgnoreCase("9999")) {
-                dataParsers.get(0).isSelected = false;
+            if (overAllData.get(0).data_key.equalsIgnoreCase("9999")) {
+                overAllData.get(0).isSelected = false;
                 notifyDataSetChanged();
             }
         }catch (Exception e){

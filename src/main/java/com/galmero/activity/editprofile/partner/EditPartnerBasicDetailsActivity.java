@@ -558,9 +558,9 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
         btn_multiselct_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getDynamicList is read when OK is pressed, so the selections made in the sheet
-                // are already in isSelected.
-                List<DynamicDataParser> values = mAdapter.getDynamicList();
+                // The whole list is read when OK is pressed, rows a search hides included, so the
+                // selections made in the sheet are already in isSelected.
+                List<DynamicDataParser> values = mAdapter.getListOfData();
                 String key = "";
                 String getVlaue = "";
                 boolean flag = false;
@@ -654,7 +654,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
         btn_multiselct_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<DynamicDataParser> values = mAdapter.getDynamicList();
+                List<DynamicDataParser> values = mAdapter.getListOfData();
                 String key = "";
                 String getVlaue = "";
                 boolean flag = false;

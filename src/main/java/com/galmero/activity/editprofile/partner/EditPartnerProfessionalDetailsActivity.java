@@ -358,7 +358,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
             @Override
             public void onClick(View v) {
                 // Selected keys are joined with "~", their labels with ", "
-                List<DynamicDataParser> mList = mAdapter.getDynamicList();
+                List<DynamicDataParser> mList = mAdapter.getListOfData();
                 // Selected keys are joined with "~" and labels with ", ". The flag keeps a
                 // separator off the front. For example, keys 4 and 7 labelled A and B give "4~7"
                 // and "A, B". Nothing selected gives two empty strings.
@@ -444,7 +444,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
             @Override
             public void onClick(View v) {
                 // Items with sub categories contribute their selected sub categories instead of themselves
-                List<DynamicDataParser> mList = mAdapter.getDynamicList();
+                List<DynamicDataParser> mList = mAdapter.getListOfData();
                 StringBuffer sb_key = new StringBuffer();
                 StringBuffer sb_txt = new StringBuffer();
                 boolean flag = false;

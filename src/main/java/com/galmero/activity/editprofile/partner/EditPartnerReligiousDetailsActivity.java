@@ -444,7 +444,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
             public void onClick(View view) {
 
                 // Join selected keys with "~" and their labels with ", "
-                List<DynamicDataParser> mListData = mAdapter.getDynamicList();
+                List<DynamicDataParser> mListData = mAdapter.getListOfData();
                 boolean is_avalable = false;
                 String key = "";
                 String value = "";

@@ -310,7 +310,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onClick(View v) {
                 // Selected keys joined by "~", display values by ", "
-                List<DynamicDataParser> dynamicDataParser = mAdapter.getDynamicList();
+                List<DynamicDataParser> dynamicDataParser = mAdapter.getListOfData();
                 // For example, selected entries with keys 12 and 40 and values "X" and "Y" give id
                 // "12~40" and value "X, Y". With nothing selected, both are "".
                 String id = "";
@@ -391,7 +391,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onClick(View v) {
                 // Entries with sub categories contribute their selected sub categories instead of themselves
-                List<DynamicDataParser> dynamicDataParser = mAdapter.getDynamicList();
+                List<DynamicDataParser> dynamicDataParser = mAdapter.getListOfData();
                 String id = "";
                 String value = "";
                 boolean isconValue = false;

@@ -184,4 +184,33 @@ public class EditPartnerTest {
         pick();
         assertEquals("Non-vegetarian", text(basic, R.id.ed_eating_habits));
     }
+
+    @Test
+    public void aSearchInAMultiSelectKeepsTheHiddenChoicesAndClearsAny() {
+        ActivityController<EditProfileActivity> edit = partnerTab("password", "pw-Kavya", "pref.star", "1", "pref.mothertongue", "9999");
+
+        // A stored star stays when another is found by a search and ticked ...
+        Activity religious = open(edit, R.id.img_edit_religious, EditPartnerReligiousDetailsActivity.class);
+        String saved = religious.getString(R.string.edit_preference_success_popup);
+        click(religious, R.id.ed_personal_star_rasi);
+        search("Roh");
+        assertFalse(shows("Ashwini"));
+        pick("Rohini");
+        assertEquals(saved, save(religious));
+
+        // ... and in a list with headings a stored Any gives way to a choice ticked under a search.
+        Activity basic = open(edit, R.id.img_edit_basic, EditPartnerBasicDetailsActivity.class);
+        click(basic, R.id.ed_partner_mother_tongue);
+        search("Tam");
+        pick("Tamil");
+        click(basic, R.id.ed_partner_mother_tongue);
+        search("Hin");
+        pick("Hindi");
+        assertEquals(saved, save(basic));
+
+        reload(edit);
+        View shown = tab(edit.get(), EditProfilePartnerFragment.class);
+        assertEquals("Ashwini, Rohini", text(shown, R.id.ed_personal_star_rasi));
+        assertEquals("Tamil, Hindi", text(shown, R.id.ed_mother_tongue));
+    }
 }
