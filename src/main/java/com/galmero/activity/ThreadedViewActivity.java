@@ -60,6 +60,11 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_threaded_view);
 
+        // mUserData is static: a screen the system rebuilds in a new process finds it unset, and closes.
+        if (null == mUserData) {
+            finish();
+            return;
+        }
         initViews();
     }
 
@@ -143,7 +148,8 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
                 if ((responseData != null) && (!responseData.equals("")) && (!responseData.equals("null"))) {
                     CommonParser loginResponse = new Gson().fromJson(responseData, CommonParser.class);
                     if (loginResponse.code == 200) {
-                        actionMode.finish();
+                        if (actionMode != null)
+                            actionMode.finish();
                         try {
                             if (mailboxListAdapter.getDatasetValues().size() <= 0)
                                 finish();
@@ -286,7 +292,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         @Override
         public void onLongPress(MotionEvent e) {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
-            if (actionMode != null) {
+            if (actionMode != null || view == null) {
                 return;
             }
             actionMode = startActionMode(ThreadedViewActivity.this);

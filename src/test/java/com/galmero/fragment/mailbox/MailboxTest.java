@@ -11,6 +11,7 @@ import static com.galmero.testing.AppRun.server;
 import static com.galmero.testing.AppRun.texts;
 import static com.galmero.testing.AppRun.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +19,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -37,8 +40,10 @@ import com.galmero.storage.SharedData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -163,6 +168,8 @@ public class MailboxTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil("the deletion", () -> !describe(thread).contains("selected"));
         assertEquals(Collections.singletonList("PHOTO ADD REQUEST RECEIVED"), texts(rows, R.id.tv_request_types));
+        touch(thread, 1, true);
+        assertFalse(describe(thread).contains("selected"));
 
         thread.finish();
         View mailbox = mailbox(home);
@@ -172,6 +179,34 @@ public class MailboxTest {
         View declined = tab(mailbox, "DECLINED");
         assertEquals(Collections.singletonList("PHOTO ADD REQUEST RECEIVED"), titles(declined));
         assertTrue(column(declined, R.id.tv_more_coversation).isEmpty());
+    }
+
+    @Test
+    public void theThreadClosesWhenADeleteLeftBeforeItsReplyEmptiesItOrWhenRebuiltWithoutItsUser() throws Exception {
+        String arun = server().createUser("name", "Arun", "gender", "male", "password", "a-pass");
+        String bina = server().createUser("password", "b-pass");
+        send(arun, "a-pass", "connect/send?id=" + arun + "&partner=" + bina);
+        send(arun, "a-pass", "add/photo?id=" + arun + "&partner=" + bina);
+        Activity home = logIn(bina, "b-pass");
+        clickText(home.findViewById(R.id.home_tabs), "Mailbox");
+        clickText(tab(mailbox(home), "PENDING"), "+1 more conversation");
+        Activity thread = follow(home, ThreadedViewActivity.class);
+
+        touch(thread, 0, true);
+        touch(thread, 1, false);
+        clickText(thread.getWindow().getDecorView(), "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // The delete is out and its spinner shows. Back, before the reply: first the spinner goes, then the selection.
+        ShadowDialog.getLatestDialog().cancel();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            thread.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idleUntil("the emptied thread to close", thread::isFinishing);
+
+        // A new process starts with the static user unset; the system rebuilds the screen from its intent.
+        ThreadedViewActivity.mUserData = null;
+        assertTrue(Robolectric.buildActivity(ThreadedViewActivity.class, thread.getIntent()).setup(new Bundle()).get().isFinishing());
     }
 
     private static View mailbox(Activity home) {
@@ -212,11 +247,11 @@ public class MailboxTest {
         return started == null ? null : started.getComponent().getClassName();
     }
 
-    /** A long press (or, once selecting, a tap) on a row of the thread. */
+    /** A long press (or, once selecting, a tap) on a row of the thread; the row after the last is the space below it. */
     private static void touch(Activity thread, int row, boolean longPress) {
         RecyclerView rows = thread.findViewById(R.id.rv_list);
-        View item = rows.getChildAt(row);
-        float x = item.getLeft() + 2, y = item.getTop() + 2;
+        View item = rows.getChildAt(Math.min(row, rows.getChildCount() - 1));
+        float x = item.getLeft() + 2, y = row < rows.getChildCount() ? item.getTop() + 2 : item.getBottom() + 2;
         long t = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         if (longPress) {
