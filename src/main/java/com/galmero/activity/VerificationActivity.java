@@ -206,6 +206,14 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
             case 30:
+                // A refused number is neither reported as changed nor saved.
+                CommonParser mContactParser = new Gson().fromJson(result, CommonParser.class);
+                if (mContactParser == null || mContactParser.code != 200) {
+                    if (mContactParser != null)
+                        Toast.makeText(getApplicationContext(), ""+mContactParser.message, Toast.LENGTH_SHORT).show();
+                    spotsDialog.dismiss();
+                    break;
+                }
                 // Restarting the countdown locks resend for another 60 seconds after the number
                 // changes.
                 cancelTimer();
@@ -219,6 +227,13 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
                 spotsDialog.dismiss();
                 break;
             case 31:
+                CommonParser mResendParser = new Gson().fromJson(result, CommonParser.class);
+                if (mResendParser == null || mResendParser.code != 200) {
+                    if (mResendParser != null)
+                        Toast.makeText(getApplicationContext(), ""+mResendParser.message, Toast.LENGTH_SHORT).show();
+                    spotsDialog.dismiss();
+                    break;
+                }
                 // Same 60-second lock after a resend succeeds.
                 cancelTimer();
                 startTimer();
@@ -230,6 +245,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void OnErrorResponseListener(int requestCode) {
+        spotsDialog.dismiss();
         Toast.makeText(getApplicationContext(), "VerifiedErrorResponse", Toast.LENGTH_SHORT).show();
     }
 

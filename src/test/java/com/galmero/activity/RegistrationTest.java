@@ -20,9 +20,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -145,6 +148,15 @@ public class RegistrationTest {
         click(ver, R.id.btn_verify);
         idleUntil("the refusal", () -> ("The PIN does not match the one sent to " + mobile).equals(toast()));
 
+        String taken = server().heldFor(server().createUser(), "mobile");
+        click(ver, R.id.tv_wrong_number);
+        idleUntil("the number dialog", () -> shown(R.id.ed_new_mobile) != null);
+        ((EditText) shown(R.id.ed_new_mobile)).setText(taken);
+        shown(R.id.btn_ok).performClick();
+        idleUntil("the server's refusal", () -> "This mobile number is already registered".equals(toast()));
+        assertEquals(mobile, text(ver, R.id.tv_mobile_number));
+        assertEquals(mobile, SharedData.getPref("MOBILE_NUMBER"));
+
         String other = mobile();
         click(ver, R.id.tv_wrong_number);
         idleUntil("the number dialog", () -> shown(R.id.ed_new_mobile) != null);
@@ -172,6 +184,13 @@ public class RegistrationTest {
         type(ver, R.id.txt_verify, " 12 ");
         click(ver, R.id.btn_verify);
         assertEquals("Enter Valid OTP", error(ver, R.id.txt_verify));
+        ConnectivityManager network = (ConnectivityManager) ver.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        type(ver, R.id.txt_verify, server().pinFor(mobile));
+        ver.findViewById(R.id.btn_verify).performClick();
+        assertTrue(idle());
+        shadowOf(network).setActiveNetworkInfo(connected);
 
         View resend = ver.findViewById(R.id.tv_resend_sms);
         assertFalse(resend.isEnabled());
