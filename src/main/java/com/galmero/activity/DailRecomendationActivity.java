@@ -176,6 +176,7 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
 
         // Service 15 is the "yes" (send interest) call
         else if(serviceID==15){
+            btn_yes.setEnabled(true);
 
             // A successful interest call advances to the next recommendation, the same way the no
             // button does. Past the end, the no-data screen is shown.
@@ -225,7 +226,7 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // add places a new fragment in the container without removing earlier ones.
         fragmentTransaction.add(R.id.frame_viewprofile, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         frame_viewprofile.setVisibility(View.VISIBLE);
     }
 
@@ -244,7 +245,7 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.add(R.id.frame_viewprofile, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         frame_viewprofile.setVisibility(View.VISIBLE);
 
     }
@@ -277,9 +278,10 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
             case R.id.btn_yes:
 
                 // Once the list is used up, tempPosition equals its size, so yes does nothing.
-                if (tempPosition<userlist.size()){
+                if (tempPosition<userlist.size() && btn_yes.isEnabled()){
                     // The position does not advance here. It moves only when the service 15
-                    // success callback runs, so the same profile stays selected until then.
+                    // success callback runs, so the same profile stays selected, and yes waits, until then.
+                    btn_yes.setEnabled(false);
                     PrepareServiceCall.prepareServiceAPI(15, peopleid, userlist.get(tempPosition).id, tokenid);
                     CommonNetworkManager.startAPIcall(getApplicationContext(), 15, this, null, null, null, null);
 

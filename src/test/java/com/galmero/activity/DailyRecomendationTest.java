@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +26,9 @@ import com.galmero.storage.SharedData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -96,6 +99,42 @@ public class DailyRecomendationTest {
         click(daily, R.id.tv_matching_profile);
         assertEquals(0, ((ViewPager) home.findViewById(R.id.home_pager)).getCurrentItem());
         assertTrue(daily.isFinishing());
+    }
+
+    @Test
+    public void aSecondYesBeforeTheReplyNeitherSendsAgainNorSkipsTheNextProfile() {
+        server().createUser("name", "Daily Chitra", "height", "190");
+        server().createUser("name", "Daily Devi", "height", "190");
+        String me = server().createUser("gender", "male", "password", "hari-pass",
+                "pref.height_start", "190", "pref.height_end", "190");
+        Activity home = logIn(me, "hari-pass");
+        menu(home, "Daily recommendations");
+        Activity daily = follow(home, DailRecomendationActivity.class);
+        idleUntil("the first profile", () -> "Daily Chitra".equals(name(daily)));
+        View yes = daily.findViewById(R.id.btn_yes);
+        yes.performClick();
+        yes.performClick(); // again, before the reply
+        idleUntil("the next profile", () -> "Daily Devi".equals(name(daily)));
+        long settled = System.currentTimeMillis() + 1000;
+        idleUntil("any later reply", () -> System.currentTimeMillis() > settled);
+        assertEquals("Daily Devi", name(daily));
+    }
+
+    @Test
+    public void profilesArrivingAfterTheScreenWasLeftShowOnReturn() {
+        server().createUser("name", "Daily Esha", "height", "188");
+        String me = server().createUser("gender", "male", "password", "gopi-pass",
+                "pref.height_start", "188", "pref.height_end", "188");
+        Activity home = logIn(me, "gopi-pass");
+        menu(home, "Daily recommendations");
+        ActivityController<DailRecomendationActivity> screen = Robolectric.buildActivity(DailRecomendationActivity.class,
+                shadowOf(home).getNextStartedActivity()).create().start().resume();
+        // The member leaves at once, before the day's profiles arrive, and comes back once they have.
+        screen.pause().stop().saveInstanceState(new Bundle());
+        DailRecomendationActivity daily = screen.get();
+        idleUntil("the day's profiles", () -> !daily.userlist.isEmpty());
+        screen.restart().resume().visible();
+        idleUntil("the first profile", () -> "Daily Esha".equals(name(daily)));
     }
 
     /** The view of the screen last put into the profile frame. */
