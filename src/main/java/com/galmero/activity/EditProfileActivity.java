@@ -327,9 +327,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public boolean isDestroyed() {
+    protected void onDestroy() {
         globalEditProfileParser = null;
-        return super.isDestroyed();
+        super.onDestroy();
     }
 
     /**
