@@ -207,13 +207,8 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
                 break;
             case 30:
                 // A refused number is neither reported as changed nor saved.
-                CommonParser mContactParser = new Gson().fromJson(result, CommonParser.class);
-                if (mContactParser == null || mContactParser.code != 200) {
-                    if (mContactParser != null)
-                        Toast.makeText(getApplicationContext(), ""+mContactParser.message, Toast.LENGTH_SHORT).show();
-                    spotsDialog.dismiss();
+                if (refused(result))
                     break;
-                }
                 // Restarting the countdown locks resend for another 60 seconds after the number
                 // changes.
                 cancelTimer();
@@ -227,13 +222,8 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
                 spotsDialog.dismiss();
                 break;
             case 31:
-                CommonParser mResendParser = new Gson().fromJson(result, CommonParser.class);
-                if (mResendParser == null || mResendParser.code != 200) {
-                    if (mResendParser != null)
-                        Toast.makeText(getApplicationContext(), ""+mResendParser.message, Toast.LENGTH_SHORT).show();
-                    spotsDialog.dismiss();
+                if (refused(result))
                     break;
-                }
                 // Same 60-second lock after a resend succeeds.
                 cancelTimer();
                 startTimer();
@@ -241,6 +231,20 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
                 spotsDialog.dismiss();
                 break;
         }
+    }
+
+    /**
+     * A reply of 30 or 31 without code 200 shows the server's message, if any, and closes the
+     * spinner.
+     */
+    private boolean refused(String result) {
+        CommonParser mCommonParser = new Gson().fromJson(result, CommonParser.class);
+        if (mCommonParser != null && mCommonParser.code == 200)
+            return false;
+        if (mCommonParser != null)
+            Toast.makeText(getApplicationContext(), ""+mCommonParser.message, Toast.LENGTH_SHORT).show();
+        spotsDialog.dismiss();
+        return true;
     }
 
     @Override
