@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.galmero.R;
 import com.galmero.adapter.multipleupload.PhotoUpload;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.fragment.editprofilefrag.EditProfilePartnerFragment;
 import com.galmero.fragment.editprofilefrag.EditProfilePersonalFragment;
@@ -212,7 +213,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                     EditProfileParser editProfileParser = new Gson().fromJson(response, EditProfileParser.class);
 
                     // Only code 200 is accepted; any other code shows try again.
-                    if (editProfileParser.code == 200) {
+                    if (editProfileParser.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                         globalEditProfileParser = editProfileParser;
 

@@ -201,7 +201,7 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
                 if (result != null && !result.equals("") && !result.equals("null")) {
                     Gson gson = new Gson();
                     CommonParser mCommon = gson.fromJson(result, CommonParser.class);
-                    if (mCommon.code == 200) {
+                    if (mCommon.code == Constants.RESPONSE_CODE_SUCCESS) {
                         Toast.makeText(getApplicationContext(), "Interest Sent", Toast.LENGTH_SHORT).show();
                         mUserData.setInterest("sent");
                         setShortlistInterestActions();
@@ -214,7 +214,7 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
                 if (result != null && !result.equals("") && !result.equals("null")) {
                     Gson gson = new Gson();
                     CommonParser mCommon = gson.fromJson(result, CommonParser.class);
-                    if (mCommon.code == 200) {
+                    if (mCommon.code == Constants.RESPONSE_CODE_SUCCESS) {
                         mUserData.setShortlisted(true);
                         setShortlistInterestActions();
                         Toast.makeText(getApplicationContext(), "SHORTLISTED", Toast.LENGTH_SHORT).show();
@@ -229,12 +229,12 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
                 if (result != null && !result.equals("") && !result.equals("null")) {
                     Gson gson = new Gson();
                     CommonParser mCommon = gson.fromJson(result, CommonParser.class);
-                    if (mCommon.code == 200) {
+                    if (mCommon.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                         MobileNumberDialog dialog = MobileNumberDialog.newInstance(1234);
                         dialog.setMobilenum(mCommon.mobile);
                         dialog.show(getSupportFragmentManager(), "dialog");
-                    } else if (mCommon.code == 400) {
+                    } else if (mCommon.code == Constants.RESPONSE_CODE_FAILURE_400) {
                         Toast.makeText(getApplicationContext(), ""+mCommon.message, Toast.LENGTH_SHORT).show();
                     }
 

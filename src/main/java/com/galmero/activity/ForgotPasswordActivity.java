@@ -143,7 +143,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 if (result != null && !result.equals("") && !result.equals("null")) {
                     Gson gson = new Gson();
                     UserCommonParser userData = gson.fromJson(result, UserCommonParser.class);
-                    if (userData.code == 200) {
+                    if (userData.code == Constants.RESPONSE_CODE_SUCCESS) {
                         Toast.makeText(getApplicationContext(), "Password sent to your mail", Toast.LENGTH_SHORT).show();
                         Intent intentLogout = new Intent(this, LoginActivity.class);
                         intentLogout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.galmero.R;
+import com.galmero.common.Constants;
 import com.galmero.storage.SharedData;
 import com.galmero.utillities.flycoroundview.RoundTextView;
 import com.galmero.webservice.CommonNetworkManager;
@@ -102,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements ResponseListener
         try {
             if ((responseData != null) && (!responseData.equals("")) && (!responseData.equals("null"))) {
                 UserCommonParser commonParser = new Gson().fromJson(responseData, UserCommonParser.class);
-                if (commonParser.code == 200) {
+                if (commonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                     SharedData.savePref("PEOPLE_ID", commonParser.id_people);
                     SharedData.savePref("PEOPLE_NAME", commonParser.name);
                     SharedData.savePref("PEOPLE_TOKEN", commonParser.access_token);

@@ -294,9 +294,9 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
                 String imageUrl = resultData.getString(Constants.RESULT_DATA_KEY);
                 // On 401 or 400 only a toast is shown. The head photo stays and no further upload
                 // starts, so the queue stops.
-                if (resultCode == 401) {
+                if (resultCode == Constants.RESPONSE_CODE_FAILURE_401) {
                     Toast.makeText(getApplicationContext(),"Token error : 401",Toast.LENGTH_SHORT).show();
-                }else if(resultCode == 400){
+                }else if(resultCode == Constants.RESPONSE_CODE_FAILURE_400){
                     Toast.makeText(getApplicationContext(),"Image Upload Failed",Toast.LENGTH_SHORT).show();
                 }else{
                     // Every other code counts as success and flags ManagePhotoActivity as updated.

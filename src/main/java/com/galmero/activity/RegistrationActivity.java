@@ -52,6 +52,7 @@ import com.galmero.R;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetHeadingAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.SuggestionsDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -147,7 +148,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                     }
                     if (JsonStr != null && !JsonStr.equals("") && !JsonStr.equals("null")) {
                         UserCommonParser registerParser = new Gson().fromJson(JsonStr, UserCommonParser.class);
-                        if(registerParser.code == 200) {
+                        if(registerParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             SharedData.savePref("PEOPLE_TOKEN", registerParser.access_token);
                             SharedData.savePref("PEOPLE_ID", registerParser.id_people);
 
@@ -157,7 +158,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
                             startActivity(intent);
                             finish();
                         }
-                        else if(registerParser.code == 400){
+                        else if(registerParser.code == Constants.RESPONSE_CODE_FAILURE_400){
                             Toast.makeText(getApplicationContext()," "+registerParser.message,Toast.LENGTH_SHORT).show();
                         }
                         else{

@@ -27,6 +27,7 @@ import com.galmero.R;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetHeadingAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.listener.CommonBottomsheetClickListener;
 import com.galmero.storage.SharedData;
@@ -633,12 +634,12 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
                         // screen finishes so back navigation does not return to this form. A 400
                         // shows the server's own message, and any other code shows a generic
                         // failure.
-                        if (mUser.code == 200) {
+                        if (mUser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             SharedData.savePref("PEOPLE_ID", mUser.id);
                             Intent intent = new Intent(RegistrationFinalActivity.this, VerificationActivity.class);
                             startActivity(intent);
                             finish();
-                        } else if (mUser.code == 400) {
+                        } else if (mUser.code == Constants.RESPONSE_CODE_FAILURE_400) {
                             Toast.makeText(getApplicationContext(), " " + mUser.message, Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(getApplicationContext(), getString(R.string.edit_failure_popup), Toast.LENGTH_SHORT).show();

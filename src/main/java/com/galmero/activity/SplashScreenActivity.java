@@ -109,7 +109,7 @@ public class SplashScreenActivity extends AppCompatActivity implements
                     try {
                         if ((responseData != null) && (!responseData.equals("")) && (!responseData.equals("null"))) {
                             UserCommonParser commonParser = new Gson().fromJson(responseData, UserCommonParser.class);
-                            if (commonParser.code == 200) {
+                            if (commonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                                 //If success response, store in SharedPrefenreces
                                 SharedData.savePref("PEOPLE_ID", commonParser.id_people);
                                 SharedData.savePref("PEOPLE_NAME", commonParser.name);

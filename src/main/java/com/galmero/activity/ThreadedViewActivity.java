@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.galmero.R;
 import com.galmero.adapter.ThreadedViewAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.listener.MailboxClickListener;
 import com.galmero.storage.SharedData;
 import com.galmero.webservice.CommonNetworkManager;
@@ -133,7 +134,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
             case 37:
                 if ((responseData != null) && (!responseData.equals("")) && (!responseData.equals("null"))) {
                     CommonParser responseDataParser = new Gson().fromJson(responseData, CommonParser.class);
-                    if (responseDataParser.code == 200) {
+                    if (responseDataParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         Toast.makeText(getApplicationContext(), "" + responseDataParser.message, Toast.LENGTH_SHORT).show();
                         answered.status = answer;
                         mailboxListAdapter.notifyDataSetChanged();
@@ -147,7 +148,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
                     spotsDialog.dismiss();
                 if ((responseData != null) && (!responseData.equals("")) && (!responseData.equals("null"))) {
                     CommonParser loginResponse = new Gson().fromJson(responseData, CommonParser.class);
-                    if (loginResponse.code == 200) {
+                    if (loginResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
                         if (actionMode != null)
                             actionMode.finish();
                         try {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.galmero.R;
+import com.galmero.common.Constants;
 import com.galmero.dialogs.NewMobileNumerDialog;
 import com.galmero.listener.CommonFieldsListener;
 import com.galmero.storage.SharedData;
@@ -184,7 +185,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
                 spotsDialog.dismiss();
                 if(result!=null && !result.equals("") && !result.equals("null")) {
                     CommonParser mCommonParser = new Gson().fromJson(result, CommonParser.class);
-                    if (mCommonParser.code == 200) {
+                    if (mCommonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         try {
                             // The temporary password becomes the saved one only after the server
                             // returns 200. A failure here is printed and navigation still goes
@@ -239,7 +240,7 @@ public class VerificationActivity extends AppCompatActivity implements View.OnCl
      */
     private boolean refused(String result) {
         CommonParser mCommonParser = new Gson().fromJson(result, CommonParser.class);
-        if (mCommonParser != null && mCommonParser.code == 200)
+        if (mCommonParser != null && mCommonParser.code == Constants.RESPONSE_CODE_SUCCESS)
             return false;
         if (mCommonParser != null)
             Toast.makeText(getApplicationContext(), ""+mCommonParser.message, Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.galmero.R;
 import com.galmero.adapter.MatchesListAdapter;
 import com.galmero.common.AnalyticsManagerGA;
+import com.galmero.common.Constants;
 import com.galmero.dialogs.MobileNumberDialog;
 import com.galmero.listener.IntrestClickListener;
 import com.galmero.listener.OnLoadMoreListener;
@@ -228,7 +229,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                     // An empty body, a null body or the literal "null" counts as a failed search.
                     if (result != null && !result.equals("") && !result.equals("null")) {
                         UserDataParser data = new Gson().fromJson(result, UserDataParser.class);
-                        if (data.code == 200) {
+                        if (data.code == Constants.RESPONSE_CODE_SUCCESS) {
                             if (data.matches.size() > 0) {
                                 // At 10 or more rows a load-more placeholder sits at the end and
                                 // is removed before new rows are added. After removal, size() is
@@ -278,7 +279,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                     if (result != null && !result.equals("") && !result.equals("null")) {
                         final CommonParser parser = new Gson().fromJson(result, CommonParser.class);
 
-                        if (parser != null && parser.code == 200) {
+                        if (parser != null && parser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             Toast.makeText(getContext(), "Interest Sent", Toast.LENGTH_SHORT).show();
 
 
@@ -311,7 +312,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                     if (result != null && !result.equals("") && !result.equals("null")) {
                         final CommonParser parser = new Gson().fromJson(result, CommonParser.class);
 
-                        if (parser != null && parser.code == 200) {
+                        if (parser != null && parser.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                             Toast.makeText(getContext(), "SHORTLISTED", Toast.LENGTH_SHORT).show();
                             userlist.get(tempposition).setShortlisted(true);
@@ -337,12 +338,12 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                     if (result != null && !result.equals("") && !result.equals("null")) {
                         final CommonParser parser = new Gson().fromJson(result, CommonParser.class);
 
-                        if (parser != null && parser.code == 200) {
+                        if (parser != null && parser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             MobileNumberDialog mobileNumberDialog = MobileNumberDialog.newInstance(1234);
                             mobileNumberDialog.setMobilenum(parser.mobile);
                             mobileNumberDialog.show(getChildFragmentManager(), "dialog");
 
-                        } else if (parser != null && parser.code == 400) {
+                        } else if (parser != null && parser.code == Constants.RESPONSE_CODE_FAILURE_400) {
 
                             Toast.makeText(getContext(), "" + parser.message, Toast.LENGTH_SHORT).show();
 

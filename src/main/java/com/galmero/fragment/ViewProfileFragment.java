@@ -462,7 +462,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                         Gson gson = new Gson();
                         ViewProfileParser viewProfileParser = gson.fromJson(Response, ViewProfileParser.class);
 
-                        if (viewProfileParser.code == 200) {
+                        if (viewProfileParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             // This must be stored before setHeaderData runs, because
                             // setShortlistInterestActions and the button click handling read it.
                             viewProfileParserforIndividuals = viewProfileParser;
@@ -493,7 +493,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                     if (Response != null && !Response.equals("") && !Response.equals("null")) {
                         Gson gson = new Gson();
                         CommonParser commonParser = gson.fromJson(Response, CommonParser.class);
-                        if (commonParser.code == 200) {
+                        if (commonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             String senttoast = getString(R.string.tv_interest_sent);
                             Toast.makeText(getContext(), "" + senttoast, Toast.LENGTH_SHORT).show();
                             // Records the new state so a later tap on the button reports the
@@ -518,7 +518,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                     if (Response != null && !Response.equals("") && !Response.equals("null")) {
                         Gson gson = new Gson();
                         CommonParser commonParser = gson.fromJson(Response, CommonParser.class);
-                        if (commonParser.code == 200) {
+                        if (commonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             Toast.makeText(getContext(), "SHORTLISTED", Toast.LENGTH_SHORT).show();
                             tv_vp_shortlist.setCompoundDrawablesWithIntrinsicBounds(null, getContext().getResources().getDrawable(R.drawable.icn_shortlisted), null, null);
                             tv_vp_shortlist.setText(getContext().getResources().getString(R.string.shortlisted_txt));
@@ -541,7 +541,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                     if (Response != null && !Response.equals("") && !Response.equals("null")) {
                         Gson gson = new Gson();
                         CommonParser commonParser = gson.fromJson(Response, CommonParser.class);
-                        if (commonParser.code == 200) {
+                        if (commonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                             // On success the contact number is shown both as a toast and in a
                             // dialog. Code 400 and every other code show the server message in the
                             // same way.
@@ -549,7 +549,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                             MobileNumberDialog numberDialog = MobileNumberDialog.newInstance(1234);
                             numberDialog.setMobilenum(commonParser.mobile);
                             numberDialog.show(getChildFragmentManager(),"dialog");
-                        } else if (commonParser.code == 400) {
+                        } else if (commonParser.code == Constants.RESPONSE_CODE_FAILURE_400) {
                             Toast.makeText(getContext(), "" + commonParser.message, Toast.LENGTH_SHORT).show();
                         } else
                             Toast.makeText(getContext(), "" + commonParser.message, Toast.LENGTH_SHORT).show();
@@ -570,7 +570,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                     if (Response != null && !Response.equals("") && !Response.equals("null")) {
                         Gson gson = new Gson();
                         CommonParser common = gson.fromJson(Response, CommonParser.class);
-                        if (common.code == 200) {
+                        if (common.code == Constants.RESPONSE_CODE_SUCCESS) {
                             Toast.makeText(getContext(), "Photo Request Sent", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), "" + common.message, Toast.LENGTH_SHORT).show();
@@ -696,7 +696,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                     extras.putParcelableArrayList("IMAGE_LIST_GALLERY", (ArrayList) mUser.images);
                     extras.putString(Constants.PEOPLE_ID, peopleid());
                     intent.putExtras(extras);
-                    startActivityForResult(intent, 1101);
+                    startActivityForResult(intent, Constants.RESULT_CODE_ENLARGE_PHOTO);
                 }
                 break;
         }

@@ -18,6 +18,7 @@ import at.grabner.circleprogress.CircleProgressView;
 import com.google.gson.Gson;
 import com.galmero.R;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.storage.SharedData;
 import com.galmero.webservice.CommonNetworkManager;
@@ -675,7 +676,7 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
                     CommonParser commonParser = gson.fromJson(response, CommonParser.class);
                     // Code 200 shows a fixed confirmation. Any other code shows the server's
                     // message, and a null message shows as "null".
-                    if (commonParser.code == 200) {
+                    if (commonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         Toast.makeText(getContext(), "REQUEST SENT", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getContext(), "" + commonParser.message, Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import com.galmero.R;
 import com.galmero.activity.LoginActivity;
 import com.galmero.activity.editprofile.editmodels.EditAboutusModel;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 
 import java.util.Map;
 
@@ -32,12 +33,12 @@ public class CommonNetworkManager {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
-                            if (response.code() == 200) {
+                            if (response.code() == Constants.RESPONSE_CODE_SUCCESS) {
                                 serviceResponseInterface.OnSuccessResponseListener(resultCode, response.body().toString());
-                            } else if (response.code() == 400) {
+                            } else if (response.code() == Constants.RESPONSE_CODE_FAILURE_400) {
                                 String errorString = response.errorBody().string();
                                 serviceResponseInterface.OnSuccessResponseListener(resultCode, errorString);
-                            } else if (response.code() == 401) {
+                            } else if (response.code() == Constants.RESPONSE_CODE_FAILURE_401) {
                                 serviceResponseInterface.OnSuccessResponseListener(resultCode, "");
                                 Toast.makeText(context, R.string.error_session_expired, Toast.LENGTH_SHORT).show();
                                 context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -21,6 +21,7 @@ import com.galmero.R;
 import com.galmero.activity.EditProfileActivity;
 import com.galmero.activity.ManagePhotoActivity;
 import com.galmero.adapter.MailboxListAdapter;
+import com.galmero.common.Constants;
 import com.galmero.listener.MailboxClickListener;
 import com.galmero.storage.SharedData;
 import com.galmero.webservice.CommonNetworkManager;
@@ -216,7 +217,7 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
 
                         // A non-200 code or an empty list adds nothing. The empty-state check
                         // further down then shows "No more messages".
-                        if (loginParser.code == 200) {
+                        if (loginParser.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                             if (loginParser.list.size() > 0) {
 
@@ -324,7 +325,7 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
 
                         // Both branches show the server message. Concatenation with "" shows a
                         // null message as the text "null".
-                        if (commonParser.code == 200) {
+                        if (commonParser.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                             Toast.makeText(getContext(), ""+commonParser.message, Toast.LENGTH_SHORT).show();
                             // The answered entry moves to another tab, so every tab shown reloads.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.galmero.R;
 import com.galmero.activity.EditProfileActivity;
+import com.galmero.common.Constants;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.storage.SharedData;
 import com.galmero.utillities.flycoroundview.RoundTextView;
@@ -115,7 +116,7 @@ public class EditPartnerAboutusDetailsActivity extends AppCompatActivity impleme
                 if (response != null && !response.equals("") && !response.equals("null")) {
                     EditProfileParser mEditProfileParser = new Gson().fromJson(response, EditProfileParser.class);
                     String mStringMessage = "";
-                    if (mEditProfileParser.code == 200) {
+                    if (mEditProfileParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         // The flags on the shared static parser are set only when the server
                         // returns 200. The local preferences text is left as it was.
                         EditProfileActivity.globalEditProfileParser.updated = true;

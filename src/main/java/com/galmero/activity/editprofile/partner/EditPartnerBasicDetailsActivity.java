@@ -24,6 +24,7 @@ import com.galmero.adapter.multiselect.MultiselectBottomSheetAdapter;
 import com.galmero.adapter.multiselect.MultiselectBottomSheetHeadingAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -422,7 +423,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
                     // shown.
                     String msg_text = getString(R.string.edit_failure_popup);
                     EditProfileParser entity = new Gson().fromJson(response, EditProfileParser.class);
-                    if (entity.code == 200) {
+                    if (entity.code == Constants.RESPONSE_CODE_SUCCESS) {
                         // These flags are set on the shared static parser and are read elsewhere
                         // after this screen closes.
                         EditProfileActivity.globalEditProfileParser.updated = true;

@@ -23,6 +23,7 @@ import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.multiselect.MultiselectBottomSheetAdapter;
 import com.galmero.adapter.multiselect.MultiselectBottomSheetHeadingAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -306,7 +307,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                     EditProfileParser editResponse = gson.fromJson(response, EditProfileParser.class);
                     // Only code 200 marks the shared parser as updated and flags the default
                     // preference. Any other code shows the failure text.
-                    if (editResponse.code == 200) {
+                    if (editResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
                         notification = getString(R.string.edit_preference_success_popup);

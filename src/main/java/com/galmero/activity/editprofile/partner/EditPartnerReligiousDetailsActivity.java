@@ -24,6 +24,7 @@ import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.multiselect.MultiselectBottomSheetAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -311,7 +312,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                     // Only code 200 sets the updated and defaultPreference flags on the shared
                     // EditProfileActivity parser. Any other code shows the failure popup and
                     // leaves the flags alone.
-                    if (parser.code == 200) {
+                    if (parser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
                         nextProcess = getString(R.string.edit_preference_success_popup);

@@ -22,6 +22,7 @@ import com.galmero.R;
 import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.multiselect.MultiselectBottomSheetAdapter;
 import com.galmero.adapter.multiselect.MultiselectBottomSheetHeadingAdapter;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -227,7 +228,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                     String updated = "";
                     // Only code 200 counts as success. It sets updated and defaultPreference on
                     // the shared parser so the parent screen can tell that something changed.
-                    if (mUpdateProfile.code == 200) {
+                    if (mUpdateProfile.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
                         updated = getString(R.string.edit_preference_success_popup);

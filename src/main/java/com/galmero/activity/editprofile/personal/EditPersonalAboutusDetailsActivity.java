@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.galmero.R;
 import com.galmero.activity.EditProfileActivity;
+import com.galmero.common.Constants;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.storage.SharedData;
 import com.galmero.utillities.flycoroundview.RoundTextView;
@@ -160,7 +161,7 @@ public class EditPersonalAboutusDetailsActivity extends AppCompatActivity implem
                     EditProfileParser diamond_response = gson.fromJson(mResponse, EditProfileParser.class);
                     // Only code 200 marks the shared parser as updated; any other code shows the
                     // failure message.
-                    if (diamond_response.code == 200) {
+                    if (diamond_response.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         mMessage = getString(R.string.edit_personal_success_popup);
                     } else {

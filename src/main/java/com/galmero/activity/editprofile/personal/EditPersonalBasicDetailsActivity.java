@@ -23,6 +23,7 @@ import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetHeadingAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -372,7 +373,7 @@ public class EditPersonalBasicDetailsActivity extends AppCompatActivity implemen
                 String msg = "";
                 // Only code 200 sets the shared updated flag. Any other code shows the failure
                 // text and leaves the flag unchanged.
-                if (edtProfParser.code == 200) {
+                if (edtProfParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                     EditProfileActivity.globalEditProfileParser.updated = true;
 
                     msg = getString(R.string.edit_personal_basic_success_popup);

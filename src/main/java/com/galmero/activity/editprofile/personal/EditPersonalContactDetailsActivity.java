@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.galmero.R;
 import com.galmero.activity.EditProfileActivity;
 import com.galmero.activity.RegistrationActivity;
+import com.galmero.common.Constants;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.utillities.flycoroundview.RoundTextView;
 import com.galmero.webservice.ResponseListener;
@@ -87,7 +88,7 @@ public class EditPersonalContactDetailsActivity extends AppCompatActivity implem
                 String msg = "";
                 // Code 200 sets the shared updated flag on EditProfileActivity's parser. Any other
                 // code shows the failure text.
-                if (edtProfParser.code == 200) {
+                if (edtProfParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                     EditProfileActivity.globalEditProfileParser.updated = true;
 
                     msg = getString(R.string.edit_personal_contact_success_popup);

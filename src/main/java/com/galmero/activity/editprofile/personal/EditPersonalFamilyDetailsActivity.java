@@ -23,6 +23,7 @@ import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetHeadingAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -361,7 +362,7 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
                 String editMsg = "";
                 // Only code 200 marks the shared profile as updated. Any other code shows the
                 // failure message.
-                if (msg.code == 200) {
+                if (msg.code == Constants.RESPONSE_CODE_SUCCESS) {
                     EditProfileActivity.globalEditProfileParser.updated = true;
                     editMsg = getString(R.string.edit_personal_family_success_popup);
                 } else {

@@ -23,6 +23,7 @@ import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetHeadingAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -191,7 +192,7 @@ public class EditPersonalLocationDetailsActivity extends AppCompatActivity imple
                     String message = "";
                     // Only code 200 counts as success. It marks the shared parser as updated. Any
                     // other code still shows a popup, with the failure text.
-                    if (mEditProfileParser.code == 200) {
+                    if (mEditProfileParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         message = getString(R.string.edit_personal_location_success_popup);
                     } else {

@@ -22,6 +22,7 @@ import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetHeadingAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -162,7 +163,7 @@ public class EditPersonalProfessionalDetailsActivity extends AppCompatActivity i
             if (response != null && !response.equals("") && !response.equals("null")) {
                 EditProfileParser edtProfParser = new Gson().fromJson(response, EditProfileParser.class);
                 String msg;
-                if (edtProfParser.code == 200) {
+                if (edtProfParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                     EditProfileActivity.globalEditProfileParser.updated = true;
                     msg = getString(R.string.edit_personal_professional_success_popup);
                 } else {

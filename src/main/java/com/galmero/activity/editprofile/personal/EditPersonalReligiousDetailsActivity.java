@@ -23,6 +23,7 @@ import com.galmero.R;
 import com.galmero.activity.EditProfileActivity;
 import com.galmero.adapter.singleselect.RegistrationBottomSheetAdapter;
 import com.galmero.common.CommonUtillities;
+import com.galmero.common.Constants;
 import com.galmero.common.Utillities;
 import com.galmero.dialogs.UpdateSuccessDialog;
 import com.galmero.listener.CommonBottomsheetClickListener;
@@ -239,7 +240,7 @@ public class EditPersonalReligiousDetailsActivity extends AppCompatActivity impl
                 if (serverData != null && !serverData.equals("") && !serverData.equals("null")) {
                     EditProfileParser mResponseParser = new Gson().fromJson(serverData, EditProfileParser.class);
                     String popup_msg;
-                    if (mResponseParser.code == 200) {
+                    if (mResponseParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         // This flags the shared parser so EditProfileActivity can tell that the
                         // profile changed.
                         EditProfileActivity.globalEditProfileParser.updated = true;
