@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Issue 9, jobs 1 and 2: the day's recommendations from the menu, and the screen once none are left. */
+/** The day's recommendations from the menu, and the screen once none are left. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyRecomendationTest {
 

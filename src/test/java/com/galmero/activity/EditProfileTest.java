@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 10: the edit profile screen and the personal edits, from the menu of a signed-in member. */
+/** The edit profile screen and the personal edits, from the menu of a signed-in member. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

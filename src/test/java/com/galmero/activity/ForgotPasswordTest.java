@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, jobs 6 and 7: password reset, the password form, payment status. */
+/** Password reset, the password form, payment status. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, job 1: the home screen's pages and the moves between them. */
+/** The home screen's pages and the moves between them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

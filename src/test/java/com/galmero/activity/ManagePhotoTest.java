@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 11: manage photos, the image picker and the background upload. */
+/** Manage photos, the image picker and the background upload. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePhotoTest {
 

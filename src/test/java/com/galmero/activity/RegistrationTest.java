@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Issue 5: registration in two steps, PIN verification, the first photo, Google and Facebook prefill. */
+/** Registration in two steps, PIN verification, the first photo, Google and Facebook prefill. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

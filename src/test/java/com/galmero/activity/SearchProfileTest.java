@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 6, job 4: search from the home screen, by filters and by matrimony id. */
+/** Search from the home screen, by filters and by matrimony id. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProfileTest {
     private static final String AGE_20 = LocalDate.now().minusYears(20).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
-/** Issues 4 and 15: the start, log in, saved login and session expiry, against the replacement server. */
+/** The start, log in, saved login and session expiry, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
 

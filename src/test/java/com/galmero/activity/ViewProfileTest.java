@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: a profile opened from the matches, its actions, its enlarged photos. */
+/** A profile opened from the matches, its actions, its enlarged photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewProfileTest {
 

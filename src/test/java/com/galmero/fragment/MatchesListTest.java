@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** Issue 6, jobs 2 and 3: the five match lists of the home screen and the actions on a row. */
+/** The five match lists of the home screen and the actions on a row. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesListTest {
     private static final int MATCHES = 0, NEW = 1, VIEWED = 2, SHORTLIST = 3, SHORTLISTED_ME = 4;

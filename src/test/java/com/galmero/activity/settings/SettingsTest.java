@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Issue 12, jobs 1 to 5: settings, notifications, contact privacy, the account, feedback. */
+/** Settings, notifications, contact privacy, the account, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Issue 9, job 3: the menu page of the home screen and the rating dialog. */
+/** The menu page of the home screen and the rating dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

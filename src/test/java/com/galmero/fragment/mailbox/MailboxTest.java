@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 8: the mailbox tabs, answering requests, the other profile and the threaded view. */
+/** The mailbox tabs, answering requests, the other profile and the threaded view. */
 @RunWith(RobolectricTestRunner.class)
 public class MailboxTest {
     private static final String NONE = "No more messages";

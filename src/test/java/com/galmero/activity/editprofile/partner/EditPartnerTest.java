@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 10: the partner preference edits on the Partner tab, and the rules of their sheets and fields. */
+/** The partner preference edits on the Partner tab, and the rules of their sheets and fields. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPartnerTest {
 
