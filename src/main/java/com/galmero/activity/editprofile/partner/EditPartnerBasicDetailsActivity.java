@@ -381,7 +381,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
                 // empty. Both are sent as they are.
                 String people_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-               editMap.put("token", String.valueOf(token));
+               editMap.put("token", token);
                editMap.put("block", "basic");
               editMap.put("id", people_id);
                // Every value sent to the server comes from a field's tag, not its visible text.

@@ -255,7 +255,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                     // string.
                     String people_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                     String people_token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-                    editMap.put("token",String.valueOf(people_token));
+                    editMap.put("token",people_token);
                     editMap.put("block","profession");
                     editMap.put("id",people_id);
                     // String.valueOf on a missing tag gives the string "null", so a field never
@@ -265,7 +265,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                     editMap.put("occupation",String.valueOf(ed_occupation.getTag()));
                     // Income is sent as "from~to", e.g. "5~10". With both fields empty this sends
                     // "~", which setServerData treats as no income.
-                    editMap.put("income",String.valueOf(ed_annual_income.getText().toString() + "~" + ed_annual_income_to.getText().toString()));
+                    editMap.put("income",ed_annual_income.getText().toString() + "~" + ed_annual_income_to.getText().toString());
                     // Service id 13 must match the case 13 in OnSuccessResponseListener, or the
                     // response is ignored and the progress dialog stays open.
                     PrepareServiceCall.prepareServiceAPI(13,people_id, "", "");
@@ -380,7 +380,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                 }
                 // The OK button does not close the sheet itself. OnSetText closes it for result
                 // codes 1 to 3.
-                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), (String) sb_key.toString(), (String) sb_txt.toString());
+                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), sb_key.toString(), sb_txt.toString());
 
             }
         });
@@ -479,7 +479,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                         }
                     }
                 }
-                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), (String) sb_key.toString(), (String) sb_txt.toString());
+                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), sb_key.toString(), sb_txt.toString());
 
             }
         });

@@ -217,7 +217,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 String people_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
                 // editMap is kept between taps, so each update overwrites the same keys.
-                editMap.put("token", String.valueOf(token));
+                editMap.put("token", token);
                 editMap.put("block", "religious");
                 editMap.put("id", people_id);
                 editMap.put("religion", String.valueOf(ed_personal_religion.getTag()));

@@ -131,7 +131,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                 // If no id is stored, the literal "null" is used and sent as the id.
                 String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-                editMap.put("token", String.valueOf(token));
+                editMap.put("token", token);
                 editMap.put("block", "location");
                 editMap.put("id", peopleId);
                 // A tag that was never set is sent as the string "null", because String.valueOf
@@ -144,7 +144,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                 // Request code 13 must match here, in startAPIcall, and in the case 13 branch of
                 // OnSuccessResponseListener.
                 PrepareServiceCall.prepareServiceAPI(13, peopleId, "", "");
-                CommonNetworkManager.startAPIcall(getApplicationContext(), 13, (ResponseListener) EditPartnerlocationDetailsActivity.this, editMap, null, null, null);
+                CommonNetworkManager.startAPIcall(getApplicationContext(), 13, EditPartnerlocationDetailsActivity.this, editMap, null, null, null);
                 break;
 
             case R.id.ed_country: {
@@ -198,7 +198,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             // Request code 2 fetches states. Its response opens the state sheet with result code
             // 3, so request codes and result codes are not the same numbers.
             PrepareServiceCall.prepareServiceAPI(2, countryId, "", "");
-            CommonNetworkManager.startAPIcall(getApplicationContext(), 2, (ResponseListener) EditPartnerlocationDetailsActivity.this, null, null, null, null);
+            CommonNetworkManager.startAPIcall(getApplicationContext(), 2, EditPartnerlocationDetailsActivity.this, null, null, null, null);
         }
     }
 
@@ -211,7 +211,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             spotsDialog.show();
             // Request code 3 fetches cities. Its response opens the city sheet with result code 4.
             PrepareServiceCall.prepareServiceAPI(3, stateId, "", "");
-            CommonNetworkManager.startAPIcall(getApplicationContext(), 3, (ResponseListener) EditPartnerlocationDetailsActivity.this, null, null, null, null);
+            CommonNetworkManager.startAPIcall(getApplicationContext(), 3, EditPartnerlocationDetailsActivity.this, null, null, null, null);
         }
     }
 

@@ -253,7 +253,7 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
                 String PEOPLE_ID = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String PEOPLE_TOKEN = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
 
-                editMap.put("token", String.valueOf(PEOPLE_TOKEN));
+                editMap.put("token", PEOPLE_TOKEN);
                 editMap.put("block", "family");
                 editMap.put("id", PEOPLE_ID);
                 // Picker fields send their tag, which holds the server id, not the label on
@@ -269,8 +269,8 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
                 editMap.put("family_status", String.valueOf(ed_family_status.getTag()));
                 // Father and mother status are free text after being enabled, so their typed text
                 // is sent rather than a tag.
-                editMap.put("father_status", String.valueOf(ed_father_status.getText().toString()));
-                editMap.put("mother_status", String.valueOf(ed_mother_status.getText().toString()));
+                editMap.put("father_status", ed_father_status.getText().toString());
+                editMap.put("mother_status", ed_mother_status.getText().toString());
 
 
                 // The family block and the about block go out as two separate requests with the
@@ -278,11 +278,11 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
                 PrepareServiceCall.prepareServiceAPI(12, PEOPLE_ID, "", "");
                 CommonNetworkManager.startAPIcall(getApplicationContext(), 12, this, editMap, null, null, null);
                 // About
-                editFDetailMap.put("token", String.valueOf(PEOPLE_TOKEN));
+                editFDetailMap.put("token", PEOPLE_TOKEN);
                 // The about text is sent as its own "fdetail" block, separate from the family
                 // block.
                 editFDetailMap.put("block", "fdetail");
-                editFDetailMap.put("about", String.valueOf(ed_about_family_desc.getText().toString()));
+                editFDetailMap.put("about", ed_about_family_desc.getText().toString());
 
                 PrepareServiceCall.prepareServiceAPI(12, PEOPLE_ID, "", "");
                 CommonNetworkManager.startAPIcall(getApplicationContext(), 12, this, editFDetailMap, null, null, null);

@@ -137,7 +137,7 @@ public class EditPersonalLocationDetailsActivity extends AppCompatActivity imple
                 // is in the map and to prepareServiceAPI.
                 String id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-                editMap.put("token", String.valueOf(token));
+                editMap.put("token", token);
 
                 editMap.put("block", "location");
                 editMap.put("id", id);

@@ -161,7 +161,7 @@ public class EditPersonalReligiousDetailsActivity extends AppCompatActivity impl
                     spotsDialog.show();
                     String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                     String peopleToken = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-                    editMap.put("token", String.valueOf(peopleToken));
+                    editMap.put("token", peopleToken);
                     editMap.put("block", "religious");
                     editMap.put("id", peopleId);
                     editMap.put("religion", String.valueOf(ed_personal_religion.getTag()));
