@@ -459,9 +459,9 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
         mBottomSheetDialog = new Dialog(this, R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.setCancelable(true);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Together with the bottom gravity, the
-        // dialog is full width and only as tall as its content, so it acts as a bottom sheet.
-        mBottomSheetDialog.getWindow().setLayout(-1, -2);
+        // Together with the bottom gravity, the dialog is full width and only as tall as its
+        // content, so it acts as a bottom sheet.
+        mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         // ADJUST_RESIZE lets the window shrink when the keyboard opens, so the search box and list
         // stay visible.
@@ -534,7 +534,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
         mBottomSheetDialog = new Dialog(this, R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.setCancelable(true);
-        mBottomSheetDialog.getWindow().setLayout(-1, -2);
+        mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mBottomSheetDialog.show();
@@ -628,7 +628,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
         mBottomSheetDialog = new Dialog(this, R.style.MaterialDialogSheet);
         mBottomSheetDialog.setContentView(view);
         mBottomSheetDialog.setCancelable(true);
-        mBottomSheetDialog.getWindow().setLayout(-1, -2);
+        mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mBottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
         mBottomSheetDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mBottomSheetDialog.show();
