@@ -298,7 +298,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
     public void OnSuccessResponseListener(int responseCode, String response) {
         switch (responseCode) {
             case 13:
-                String notification = "";
+                String message = "";
                 if (spotsDialog != null)
                     spotsDialog.dismiss();
                 // An empty or "null" response only closes the progress dialog and shows no popup.
@@ -310,12 +310,12 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                     if (editResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
-                        notification = getString(R.string.edit_preference_success_popup);
+                        message = getString(R.string.edit_preference_success_popup);
 
                     } else {
-                        notification = getString(R.string.edit_failure_popup);
+                        message = getString(R.string.edit_failure_popup);
                     }
-                    UpdateSuccessDialog.newInstance(notification, true).show(getSupportFragmentManager(), "popup");
+                    UpdateSuccessDialog.newInstance(message, true).show(getSupportFragmentManager(), "popup");
                 }
 
                 break;

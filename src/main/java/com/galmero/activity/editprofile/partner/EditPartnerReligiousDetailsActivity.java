@@ -307,7 +307,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 // dialog is dismissed.
                 if ((responseData != null) && !responseData.equals("") && !responseData.equals("null")) {
                     EditProfileParser parser = new Gson().fromJson(responseData, EditProfileParser.class);
-                    String nextProcess = null;
+                    String popup_msg = null;
 
                     // Only code 200 sets the updated and defaultPreference flags on the shared
                     // EditProfileActivity parser. Any other code shows the failure popup and
@@ -315,12 +315,12 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                     if (parser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
-                        nextProcess = getString(R.string.edit_preference_success_popup);
+                        popup_msg = getString(R.string.edit_preference_success_popup);
                     } else {
-                        nextProcess = getString(R.string.edit_failure_popup);
+                        popup_msg = getString(R.string.edit_failure_popup);
                     }
 
-                    UpdateSuccessDialog.newInstance(nextProcess, true).show(getSupportFragmentManager(), "popup");
+                    UpdateSuccessDialog.newInstance(popup_msg, true).show(getSupportFragmentManager(), "popup");
                 }
                 break;
         }

@@ -216,31 +216,31 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
     }
 
     @Override
-    public void OnSuccessResponseListener(int requestCode, String success) {
+    public void OnSuccessResponseListener(int requestCode, String response) {
         switch (requestCode) {
             case 13:
                 // The progress dialog is dismissed first, even when the body is empty. An empty
                 // body or "null" body shows no popup at all.
                 spotsDialog.dismiss();
-                if (success != null && !success.equals("") && !success.equals("null")) {
+                if (response != null && !response.equals("") && !response.equals("null")) {
                     Gson gson = new Gson();
-                    EditProfileParser mUpdateProfile = gson.fromJson(success, EditProfileParser.class);
-                    String updated = "";
+                    EditProfileParser mUpdateProfile = gson.fromJson(response, EditProfileParser.class);
+                    String message = "";
                     // Only code 200 counts as success. It sets updated and defaultPreference on
                     // the shared parser so the parent screen can tell that something changed.
                     if (mUpdateProfile.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
-                        updated = getString(R.string.edit_preference_success_popup);
+                        message = getString(R.string.edit_preference_success_popup);
                     } else {
-                        updated = getString(R.string.edit_failure_popup);
+                        message = getString(R.string.edit_failure_popup);
                     }
-                    UpdateSuccessDialog.newInstance(updated, true).show(getSupportFragmentManager(), "popup");
+                    UpdateSuccessDialog.newInstance(message, true).show(getSupportFragmentManager(), "popup");
                 }
                 break;
             case 2:
                 spotsDialog.dismiss();
-                if (success != null && !success.equals("") && !success.equals("null") ) {
+                if (response != null && !response.equals("") && !response.equals("null") ) {
                     String currentId = "";
                     String state = ed_state.getText().toString();
                     if (state != null && !state.equalsIgnoreCase("null") && !state.equalsIgnoreCase("")) {
@@ -252,12 +252,12 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                     }
                     // The state list is built from the raw response, and the current state id is
                     // preselected.
-                    openMultiselectBottomSheet(3, "SELECT STATE", Utillities.stateData(success, currentId), true);
+                    openMultiselectBottomSheet(3, "SELECT STATE", Utillities.stateData(response, currentId), true);
                 }
                 break;
             case 3:
                 spotsDialog.dismiss();
-                if (success != null && !success.equals("") && !success.equals("null")) {
+                if (response != null && !response.equals("") && !response.equals("null")) {
                     String currentId = "";
                     String city = ed_city.getText().toString();
                     if (city != null && !city.equalsIgnoreCase("null") && !city.equalsIgnoreCase("")) {
@@ -267,7 +267,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                             e.printStackTrace();
                         }
                     }
-                    openMultiselectBottomSheet(4, "SELECT CITY", Utillities.cityData(success, currentId), true);
+                    openMultiselectBottomSheet(4, "SELECT CITY", Utillities.cityData(response, currentId), true);
                 }
                 break;
         }

@@ -158,10 +158,10 @@ public class EditPersonalAboutusDetailsActivity extends AppCompatActivity implem
                     String mMessage;
 
                     Gson gson = new Gson();
-                    EditProfileParser diamond_response = gson.fromJson(mResponse, EditProfileParser.class);
+                    EditProfileParser mEditProfileParser = gson.fromJson(mResponse, EditProfileParser.class);
                     // Only code 200 marks the shared parser as updated; any other code shows the
                     // failure message.
-                    if (diamond_response.code == Constants.RESPONSE_CODE_SUCCESS) {
+                    if (mEditProfileParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         mMessage = getString(R.string.edit_personal_success_popup);
                     } else {

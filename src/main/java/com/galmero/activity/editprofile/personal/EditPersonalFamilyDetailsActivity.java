@@ -358,11 +358,11 @@ public class EditPersonalFamilyDetailsActivity extends AppCompatActivity impleme
             // dismissed above.
             if (response != null && !response.equals("") && !response.equals("null")) {
                 Gson gson = new Gson();
-                EditProfileParser msg = gson.fromJson(response, EditProfileParser.class);
+                EditProfileParser edtProfParser = gson.fromJson(response, EditProfileParser.class);
                 String editMsg = "";
                 // Only code 200 marks the shared profile as updated. Any other code shows the
                 // failure message.
-                if (msg.code == Constants.RESPONSE_CODE_SUCCESS) {
+                if (edtProfParser.code == Constants.RESPONSE_CODE_SUCCESS) {
                     EditProfileActivity.globalEditProfileParser.updated = true;
                     editMsg = getString(R.string.edit_personal_family_success_popup);
                 } else {
