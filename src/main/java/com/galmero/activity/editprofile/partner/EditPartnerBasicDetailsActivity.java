@@ -327,9 +327,9 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
 
             //via bottomsheet select Eating habits
             case R.id.ed_eating_habits:
-                String etatingst = ed_eating_habits.getText().toString();
+                String eating = ed_eating_habits.getText().toString();
                 code = "";
-                if (etatingst != null && !etatingst.equalsIgnoreCase("null") && !etatingst.equalsIgnoreCase("")) {
+                if (eating != null && !eating.equalsIgnoreCase("null") && !eating.equalsIgnoreCase("")) {
                     try {
                         code = ed_eating_habits.getTag().toString();
                     } catch (Exception e) {
@@ -563,7 +563,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
                 // selections made in the sheet are already in isSelected.
                 List<DynamicDataParser> values = mAdapter.getListOfData();
                 String key = "";
-                String getVlaue = "";
+                String value = "";
                 boolean flag = false;
                 for (int i = 0; i < values.size(); i++) {
                     /** here we create key(id) and key value name */
@@ -574,16 +574,16 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
                         // and an empty tag is sent on update.
                         if (flag) {
                             key = key + "~";
-                            getVlaue = getVlaue + ", ";
+                            value = value + ", ";
                         }
                         key = key + values.get(i).data_key;
-                        getVlaue = getVlaue + values.get(i).data_value;
+                        value = value + values.get(i).data_value;
                         flag = true;
                     }
                 }
                 // The adapter was built with this activity as its listener, so OK leads back to
                 // OnSetText. OnSetText then closes the sheet.
-                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), key, getVlaue);
+                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), key, value);
             }
         });
 
@@ -657,7 +657,7 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
             public void onClick(View v) {
                 List<DynamicDataParser> values = mAdapter.getListOfData();
                 String key = "";
-                String getVlaue = "";
+                String value = "";
                 boolean flag = false;
                 for (int i = 0; i < values.size(); i++) {
                     /** here we create key(id) and key value name */
@@ -666,27 +666,27 @@ public class EditPartnerBasicDetailsActivity extends AppCompatActivity implement
                             if (values.get(i).subCategories.get(j).isSelected) {
                                 if (flag) {
                                     key = key + "~";
-                                    getVlaue = getVlaue + ", ";
+                                    value = value + ", ";
                                 }
                                 // Subcategory ids and values are joined with the same "~" and ", "
                                 // separators as plain items. That way both kinds mix in one result
                                 // string.
                                 key = key + values.get(i).subCategories.get(j).subcategory_id;
-                                getVlaue = getVlaue + values.get(i).subCategories.get(j).subcategory_value;
+                                value = value + values.get(i).subCategories.get(j).subcategory_value;
                                 flag = true;
                             }
                         }
                     } else if (values.get(i).isSelected) {
                         if (flag) {
                             key = key + "~";
-                            getVlaue = getVlaue + ", ";
+                            value = value + ", ";
                         }
                         key = key + values.get(i).data_key;
-                        getVlaue = getVlaue + values.get(i).data_value;
+                        value = value + values.get(i).data_value;
                         flag = true;
                     }
                 }
-                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), key, getVlaue);
+                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), key, value);
             }
         });
 

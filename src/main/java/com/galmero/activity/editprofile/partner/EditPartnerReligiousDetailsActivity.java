@@ -170,20 +170,20 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 doCasteCall();
                 break;
             case R.id.ed_personal_chevvai_dosham:
-                String s = ed_personal_chevvai_dosham.getText().toString();
-                String s1 = "";
+                String dosham = ed_personal_chevvai_dosham.getText().toString();
+                String dosham_code = "";
                 // The stored dosham tag is used as the preselection only when the field shows a
                 // label. Otherwise the picker opens with no selection.
-                if (s == null || s.equalsIgnoreCase("null") || s.equalsIgnoreCase("")) {
+                if (dosham == null || dosham.equalsIgnoreCase("null") || dosham.equalsIgnoreCase("")) {
                 } else {
                     try {
-                        s1 = ed_personal_chevvai_dosham.getTag().toString();
+                        dosham_code = ed_personal_chevvai_dosham.getTag().toString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        s1 = "";
+                        dosham_code = "";
                     }
                 }
-                openBottomSheet(3, "SELECT DOSHAM", Utillities.doshamData(true, s1), false);
+                openBottomSheet(3, "SELECT DOSHAM", Utillities.doshamData(true, dosham_code), false);
                 break;
 
             // Gothra has no picker; tapping the field only makes it editable.
@@ -193,19 +193,19 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 v.setFocusable(true);
                 break;
             case R.id.ed_personal_star_rasi:
-                String s2 = ed_personal_star_rasi.getText().toString();
-                String s3 = "";
-                if (s2 == null || s2.equalsIgnoreCase("null") || s2.equalsIgnoreCase("")) {
+                String star = ed_personal_star_rasi.getText().toString();
+                String star_code = "";
+                if (star == null || star.equalsIgnoreCase("null") || star.equalsIgnoreCase("")) {
 
                 } else {
                     try {
-                        s3 = ed_personal_star_rasi.getTag().toString();
+                        star_code = ed_personal_star_rasi.getTag().toString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        s3 = "";
+                        star_code = "";
                     }
                 }
-                openMultiselectBottomSheet(4, "SELECT STARS", Utillities.getStarData(s3), true);
+                openMultiselectBottomSheet(4, "SELECT STARS", Utillities.getStarData(star_code), true);
                 break;
             case R.id.update:
                 spotsDialog = new SpotsDialog(EditPartnerReligiousDetailsActivity.this, "Updating...");
@@ -282,20 +282,20 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
 
                     // If the reply has no caste list, the dialog closes and no sheet opens.
                     if (tempPopulateParser != null && tempPopulateParser.caste != null) {
-                        String s = ed_personal_cast.getText().toString();
-                        String s1 = "";
+                        String caste = ed_personal_cast.getText().toString();
+                        String caste_code = "";
                         // The current caste tag is passed as the preselection only while the field
                         // shows a label.
-                        if (s == null || s.equalsIgnoreCase("null") || s.equalsIgnoreCase("")) {
+                        if (caste == null || caste.equalsIgnoreCase("null") || caste.equalsIgnoreCase("")) {
                         } else {
                             try {
-                                s1 = ed_personal_cast.getTag().toString();
+                                caste_code = ed_personal_cast.getTag().toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                s1 = "";
+                                caste_code = "";
                             }
                         }
-                        openMultiselectBottomSheet(2, "SELECT CASTE", Utillities.getCaste(tempPopulateParser, s1), true);
+                        openMultiselectBottomSheet(2, "SELECT CASTE", Utillities.getCaste(tempPopulateParser, caste_code), true);
                     }
                 }
                 break;

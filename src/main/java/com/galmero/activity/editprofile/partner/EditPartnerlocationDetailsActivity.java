@@ -316,16 +316,16 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                 // "12~40" and value "X, Y". With nothing selected, both are "".
                 String id = "";
                 String value = "";
-                boolean isconValue = false;
+                boolean hasValue = false;
                 for (int i = 0; i < dynamicDataParser.size(); i++) {
                     if (dynamicDataParser.get(i).isSelected) {
-                        if (isconValue) {
+                        if (hasValue) {
                             id = id + "~";
                             value = value + ", ";
                         }
                         id = id + dynamicDataParser.get(i).data_key;
                         value = value + dynamicDataParser.get(i).data_value;
-                        isconValue = true;
+                        hasValue = true;
                     }
                 }
                 // The sheet stays open until OnSetText handles the result code and dismisses it.
@@ -395,7 +395,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                 List<DynamicDataParser> dynamicDataParser = mAdapter.getListOfData();
                 String id = "";
                 String value = "";
-                boolean isconValue = false;
+                boolean hasValue = false;
                 for (int i = 0; i < dynamicDataParser.size(); i++) {
                     // An entry that has sub categories adds only its selected sub categories, and
                     // its own isSelected is ignored. Entries without sub categories add their own
@@ -404,24 +404,24 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                     if (dynamicDataParser.get(i).subCategories.size() > 0) {
                         for (int j = 0; j < dynamicDataParser.get(i).subCategories.size(); j++) {
                             if (dynamicDataParser.get(i).subCategories.get(j).isSelected) {
-                                if (isconValue) {
+                                if (hasValue) {
                                     id = id + "~";
                                     value = value + ", ";
                                 }
                                 id = id + dynamicDataParser.get(i).subCategories.get(j).subcategory_id;
                                 value = value + dynamicDataParser.get(i).subCategories.get(j).subcategory_value;
-                                isconValue = true;
+                                hasValue = true;
                             }
                         }
                     } else {
                         if (dynamicDataParser.get(i).isSelected) {
-                            if (isconValue) {
+                            if (hasValue) {
                                 id = id + "~";
                                 value = value + ", ";
                             }
                             id = id + dynamicDataParser.get(i).data_key;
                             value = value + dynamicDataParser.get(i).data_value;
-                            isconValue = true;
+                            hasValue = true;
                         }
                     }
 
