@@ -271,8 +271,8 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
     }
 
     @Override
-    public void OnSuccessResponseListener(int responseCode, String responseData) {
-        switch (responseCode) {
+    public void OnSuccessResponseListener(int requestCode, String responseData) {
+        switch (requestCode) {
             case 10:
                 if (spotsDialog != null) {
                     spotsDialog.dismiss();
@@ -330,7 +330,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
      * Errors only close the progress dialog; no message is shown.
      */
     @Override
-    public void OnErrorResponseListener(int responseCode) {
+    public void OnErrorResponseListener(int requestCode) {
         if (spotsDialog != null) {
             spotsDialog.dismiss();
         }

@@ -232,8 +232,8 @@ public class EditPersonalReligiousDetailsActivity extends AppCompatActivity impl
 
 
     @Override
-    public void OnSuccessResponseListener(int mS_ServiceType, String serverData) {
-        switch (mS_ServiceType) {
+    public void OnSuccessResponseListener(int requestCode, String serverData) {
+        switch (requestCode) {
             case 12:
                 spotsDialog.dismiss();
                 // An empty or "null" body only closes the spinner and shows no popup.
@@ -266,7 +266,7 @@ public class EditPersonalReligiousDetailsActivity extends AppCompatActivity impl
     }
 
     @Override
-    public void OnErrorResponseListener(int mS_ServiceType) {
+    public void OnErrorResponseListener(int requestCode) {
         // Any failed request, update or caste lookup, only closes the spinner.
         spotsDialog.dismiss();
     }
