@@ -295,8 +295,8 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
     }
 
     @Override
-    public void OnSuccessResponseListener(int responseCode, String response) {
-        switch (responseCode) {
+    public void OnSuccessResponseListener(int requestCode, String response) {
+        switch (requestCode) {
             case 13:
                 String message = "";
                 if (spotsDialog != null)
@@ -509,27 +509,27 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
     }
 
     @Override
-    public void OnErrorResponseListener(int responseCode) {
+    public void OnErrorResponseListener(int requestCode) {
         spotsDialog.dismiss();
     }
 
     @Override
-    public void OnSetText(int resultcode, String text, String plainText) {
+    public void OnSetText(int resultcode, String key, String value) {
         switch (resultcode) {
             case 1:
-                ed_edu.setText(plainText);
-                ed_edu.setTag(text);
+                ed_edu.setText(value);
+                ed_edu.setTag(key);
                 mBottomSheetDialog.dismiss();
 
                 break;
             case 2:
-                ed_occupation.setText(plainText);
-                ed_occupation.setTag(text);
+                ed_occupation.setText(value);
+                ed_occupation.setTag(key);
                 mBottomSheetDialog.dismiss();
                 break;
             case 3:
-                ed_employed_in.setText(plainText);
-                ed_employed_in.setTag(text);
+                ed_employed_in.setText(value);
+                ed_employed_in.setTag(key);
                 mBottomSheetDialog.dismiss();
                 break;
 
