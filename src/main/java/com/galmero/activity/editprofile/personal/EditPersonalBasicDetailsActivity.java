@@ -345,11 +345,9 @@ public class EditPersonalBasicDetailsActivity extends AppCompatActivity implemen
                 editMap.put("drinking_habits",  String.valueOf(ed_drinking.getTag()));
                 editMap.put("smoking_habits", String.valueOf(ed_smoking_habits.getTag()));
 
-                String staticTag = "";
-
                 // Request id 12 must match the id checked in OnSuccessResponseListener, or the
                 // result is ignored.
-                PrepareServiceCall.prepareServiceAPI(12, login_user, staticTag, staticTag);
+                PrepareServiceCall.prepareServiceAPI(12, login_user, "", "");
                 CommonNetworkManager.startAPIcall(this.getApplicationContext(), 12, this, editMap, null, null, null);
 
                 break;
