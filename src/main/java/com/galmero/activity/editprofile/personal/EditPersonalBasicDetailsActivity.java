@@ -319,7 +319,7 @@ public class EditPersonalBasicDetailsActivity extends AppCompatActivity implemen
                 spotsDialog.show();
 
                 // If no id is stored, the literal string "null" is sent as the id.
-                String login_user = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
+                String people_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
 
 
@@ -327,7 +327,7 @@ public class EditPersonalBasicDetailsActivity extends AppCompatActivity implemen
                 // sends the current tags.
                 editMap.put("token", token);
                 editMap.put("block", "basic");
-                editMap.put("id", login_user);
+                editMap.put("id", people_id);
 
 
                 // Both branches of setServerData set the height and weight tags, so toString is
@@ -347,7 +347,7 @@ public class EditPersonalBasicDetailsActivity extends AppCompatActivity implemen
 
                 // Request id 12 must match the id checked in OnSuccessResponseListener, or the
                 // result is ignored.
-                PrepareServiceCall.prepareServiceAPI(12, login_user, "", "");
+                PrepareServiceCall.prepareServiceAPI(12, people_id, "", "");
                 CommonNetworkManager.startAPIcall(this.getApplicationContext(), 12, this, editMap, null, null, null);
 
                 break;

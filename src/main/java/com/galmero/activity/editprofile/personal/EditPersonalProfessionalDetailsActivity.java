@@ -137,18 +137,18 @@ public class EditPersonalProfessionalDetailsActivity extends AppCompatActivity i
                 spotsDialog.setCancelable(true);
                 spotsDialog.show();
 
-                String login_user = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
+                String people_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
                 editMap.put("token", token);
                 editMap.put("block", "profession");
-                editMap.put("id", login_user);
+                editMap.put("id", people_id);
                 editMap.put("education", String.valueOf(ed_edu.getTag()));
                 editMap.put("education_detail", ed_edu_detail.getText().toString().trim());
                 editMap.put("occupation", String.valueOf(ed_occupation.getTag()));
                 editMap.put("employed_in", String.valueOf(ed_employed_in.getTag()));
                 editMap.put("income", ed_annual_income.getText().toString().trim());
 
-                PrepareServiceCall.prepareServiceAPI(12, login_user, "", "");
+                PrepareServiceCall.prepareServiceAPI(12, people_id, "", "");
                 CommonNetworkManager.startAPIcall(this.getApplicationContext(), 12, this, editMap, null, null, null);
                 break;
             default:
