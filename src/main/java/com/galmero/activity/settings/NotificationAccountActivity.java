@@ -15,9 +15,6 @@ import com.galmero.webservice.PrepareServiceCall;
 import com.galmero.webservice.ResponseListener;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Account screen. Logout returns to the login screen with the task cleared, and deactivate opens
  * DeactivateProfileDialog.
@@ -82,7 +79,6 @@ public class NotificationAccountActivity extends AppCompatActivity implements Vi
     }
 
     private void doNetworkCall() {
-        Map<String, String> mParam = new HashMap<String, String>();
         String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         PrepareServiceCall.prepareServiceAPI(18, user_id, "", token);
