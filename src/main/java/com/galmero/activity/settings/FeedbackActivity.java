@@ -29,13 +29,13 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     RoundTextView feedback_update;
     MaterialEditText ed_feedback;
     private AlertDialog spotsDialog;
-    Map<String, String> verifyMap;
+    Map<String, String> feedbackMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        verifyMap = new HashMap<String, String>();
+        feedbackMap = new HashMap<String, String>();
         initview();
     }
 
@@ -66,21 +66,21 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(getApplicationContext(), "Minimum 15 words", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String login_password = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
+            String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
             spotsDialog = new SpotsDialog(FeedbackActivity.this,
                     "Verifing Profile");
             spotsDialog.show();
-            // verifyMap is a field reused on every click, so it is emptied before being filled for
+            // feedbackMap is a field reused on every click, so it is emptied before being filled for
             // this send.
-            verifyMap.clear();
+            feedbackMap.clear();
             // The message goes out as typed, untrimmed, even though the length check used the
             // trimmed text.
-            verifyMap.put("message", String.valueOf(ed_feedback.getText()));
-            verifyMap.put("id_people", String.valueOf(SharedData.getPref("PEOPLE_ID", "null")));
-            verifyMap.put("source", "222");
-            verifyMap.put("token", login_password);
+            feedbackMap.put("message", String.valueOf(ed_feedback.getText()));
+            feedbackMap.put("id_people", String.valueOf(SharedData.getPref("PEOPLE_ID", "null")));
+            feedbackMap.put("source", "222");
+            feedbackMap.put("token", token);
             PrepareServiceCall.prepareServiceAPI(27, "", "", "");
-            CommonNetworkManager.startAPIcall(getApplicationContext(), 27, FeedbackActivity.this, verifyMap, null, null, null);
+            CommonNetworkManager.startAPIcall(getApplicationContext(), 27, FeedbackActivity.this, feedbackMap, null, null, null);
         }
     }
 

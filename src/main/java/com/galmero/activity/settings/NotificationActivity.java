@@ -101,26 +101,25 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         // overwrites whatever the user has toggled meanwhile.
         spotsDialog.setCancelable(true);
         spotsDialog.show();
-        Map<String, String> mParam = new HashMap<String, String>();
         String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
-        String login_password = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
+        String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         // The user id travels in the query string, and the token is passed separately to the
         // prepare call.
         String notification =  "id="+user_id+"&type=notification";
-        PrepareServiceCall.prepareServiceAPI(25, notification, "", login_password);
+        PrepareServiceCall.prepareServiceAPI(25, notification, "", token);
         CommonNetworkManager.startAPIcall(getApplicationContext(), 25, NotificationActivity.this, null, null, null, null);
     }
 
     private void doPostNetworkCall() {
         Map<String, String> mParam = new HashMap<String, String>();
         String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
-        String login_password = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
+        String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         // With everything on except horoscope, this builds "1~1~1~0~1~1".
         notification_status = daily_rec+"~"+notify_viewed+"~"+notify_new+"~"+notify_horoscope+"~"+notify_shortlist+"~"+notify_all;
         mParam.put("id", user_id);
-        mParam.put("token", login_password);
+        mParam.put("token", token);
         mParam.put("values", notification_status);
-        PrepareServiceCall.prepareServiceAPI(26, "notification", "", login_password);
+        PrepareServiceCall.prepareServiceAPI(26, "notification", "", token);
         CommonNetworkManager.startAPIcall(getApplicationContext(), 26, NotificationActivity.this, mParam, null, null, null);
 
     }

@@ -87,11 +87,11 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
     private void doNetworkCall(String contact) {
         Map<String, String> mParam = new HashMap<String, String>();
         String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
-        String login_password = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
+        String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         mParam.put("id", user_id);
         mParam.put("contact", contact);
         // Here the token travels in the body map, and the prepare call gets an empty token.
-        mParam.put("token", login_password);
+        mParam.put("token", token);
         PrepareServiceCall.prepareServiceAPI(34, "contact", "", "");
         CommonNetworkManager.startAPIcall(getApplicationContext(), 34, PrivacyActivity.this, mParam, null, null, null);
 
