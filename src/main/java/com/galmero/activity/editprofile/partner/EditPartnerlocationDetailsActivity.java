@@ -311,20 +311,20 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onClick(View v) {
                 // Selected keys joined by "~", display values by ", "
-                List<DynamicDataParser> dynamicDataParser = mAdapter.getListOfData();
+                List<DynamicDataParser> dataList = mAdapter.getListOfData();
                 // For example, selected entries with keys 12 and 40 and values "X" and "Y" give id
                 // "12~40" and value "X, Y". With nothing selected, both are "".
                 String id = "";
                 String value = "";
                 boolean hasValue = false;
-                for (int i = 0; i < dynamicDataParser.size(); i++) {
-                    if (dynamicDataParser.get(i).isSelected) {
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (dataList.get(i).isSelected) {
                         if (hasValue) {
                             id = id + "~";
                             value = value + ", ";
                         }
-                        id = id + dynamicDataParser.get(i).data_key;
-                        value = value + dynamicDataParser.get(i).data_value;
+                        id = id + dataList.get(i).data_key;
+                        value = value + dataList.get(i).data_value;
                         hasValue = true;
                     }
                 }
@@ -392,35 +392,35 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onClick(View v) {
                 // Entries with sub categories contribute their selected sub categories instead of themselves
-                List<DynamicDataParser> dynamicDataParser = mAdapter.getListOfData();
+                List<DynamicDataParser> dataList = mAdapter.getListOfData();
                 String id = "";
                 String value = "";
                 boolean hasValue = false;
-                for (int i = 0; i < dynamicDataParser.size(); i++) {
+                for (int i = 0; i < dataList.size(); i++) {
                     // An entry that has sub categories adds only its selected sub categories, and
                     // its own isSelected is ignored. Entries without sub categories add their own
                     // key and value when selected. The same "~" and ", " joining applies, so ids
                     // from both kinds mix in one string.
-                    if (dynamicDataParser.get(i).subCategories.size() > 0) {
-                        for (int j = 0; j < dynamicDataParser.get(i).subCategories.size(); j++) {
-                            if (dynamicDataParser.get(i).subCategories.get(j).isSelected) {
+                    if (dataList.get(i).subCategories.size() > 0) {
+                        for (int j = 0; j < dataList.get(i).subCategories.size(); j++) {
+                            if (dataList.get(i).subCategories.get(j).isSelected) {
                                 if (hasValue) {
                                     id = id + "~";
                                     value = value + ", ";
                                 }
-                                id = id + dynamicDataParser.get(i).subCategories.get(j).subcategory_id;
-                                value = value + dynamicDataParser.get(i).subCategories.get(j).subcategory_value;
+                                id = id + dataList.get(i).subCategories.get(j).subcategory_id;
+                                value = value + dataList.get(i).subCategories.get(j).subcategory_value;
                                 hasValue = true;
                             }
                         }
                     } else {
-                        if (dynamicDataParser.get(i).isSelected) {
+                        if (dataList.get(i).isSelected) {
                             if (hasValue) {
                                 id = id + "~";
                                 value = value + ", ";
                             }
-                            id = id + dynamicDataParser.get(i).data_key;
-                            value = value + dynamicDataParser.get(i).data_value;
+                            id = id + dataList.get(i).data_key;
+                            value = value + dataList.get(i).data_value;
                             hasValue = true;
                         }
                     }
