@@ -255,7 +255,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                     // string.
                     String people_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                     String people_token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-                    editMap.put("token",String.valueOf(people_token));
+                    editMap.put("token",people_token);
                     editMap.put("block","profession");
                     editMap.put("id",people_id);
                     // String.valueOf on a missing tag gives the string "null", so a field never
@@ -265,7 +265,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                     editMap.put("occupation",String.valueOf(ed_occupation.getTag()));
                     // Income is sent as "from~to", e.g. "5~10". With both fields empty this sends
                     // "~", which setServerData treats as no income.
-                    editMap.put("income",String.valueOf(ed_annual_income.getText().toString() + "~" + ed_annual_income_to.getText().toString()));
+                    editMap.put("income",ed_annual_income.getText().toString() + "~" + ed_annual_income_to.getText().toString());
                     // Service id 13 must match the case 13 in OnSuccessResponseListener, or the
                     // response is ignored and the progress dialog stays open.
                     PrepareServiceCall.prepareServiceAPI(13,people_id, "", "");
@@ -295,10 +295,10 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
     }
 
     @Override
-    public void OnSuccessResponseListener(int responseCode, String response) {
-        switch (responseCode) {
+    public void OnSuccessResponseListener(int requestCode, String response) {
+        switch (requestCode) {
             case 13:
-                String notification = "";
+                String message = "";
                 if (spotsDialog != null)
                     spotsDialog.dismiss();
                 // An empty or "null" response only closes the progress dialog and shows no popup.
@@ -310,12 +310,12 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                     if (editResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
-                        notification = getString(R.string.edit_preference_success_popup);
+                        message = getString(R.string.edit_preference_success_popup);
 
                     } else {
-                        notification = getString(R.string.edit_failure_popup);
+                        message = getString(R.string.edit_failure_popup);
                     }
-                    UpdateSuccessDialog.newInstance(notification, true).show(getSupportFragmentManager(), "popup");
+                    UpdateSuccessDialog.newInstance(message, true).show(getSupportFragmentManager(), "popup");
                 }
 
                 break;
@@ -380,7 +380,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                 }
                 // The OK button does not close the sheet itself. OnSetText closes it for result
                 // codes 1 to 3.
-                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), (String) sb_key.toString(), (String) sb_txt.toString());
+                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), sb_key.toString(), sb_txt.toString());
 
             }
         });
@@ -479,7 +479,7 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
                         }
                     }
                 }
-                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), (String) sb_key.toString(), (String) sb_txt.toString());
+                mAdapter.getClickListener().OnSetText(mAdapter.getResultcode(), sb_key.toString(), sb_txt.toString());
 
             }
         });
@@ -509,27 +509,27 @@ public class EditPartnerProfessionalDetailsActivity extends AppCompatActivity im
     }
 
     @Override
-    public void OnErrorResponseListener(int responseCode) {
+    public void OnErrorResponseListener(int requestCode) {
         spotsDialog.dismiss();
     }
 
     @Override
-    public void OnSetText(int resultcode, String text, String plainText) {
+    public void OnSetText(int resultcode, String key, String value) {
         switch (resultcode) {
             case 1:
-                ed_edu.setText(plainText);
-                ed_edu.setTag(text);
+                ed_edu.setText(value);
+                ed_edu.setTag(key);
                 mBottomSheetDialog.dismiss();
 
                 break;
             case 2:
-                ed_occupation.setText(plainText);
-                ed_occupation.setTag(text);
+                ed_occupation.setText(value);
+                ed_occupation.setTag(key);
                 mBottomSheetDialog.dismiss();
                 break;
             case 3:
-                ed_employed_in.setText(plainText);
-                ed_employed_in.setTag(text);
+                ed_employed_in.setText(value);
+                ed_employed_in.setTag(key);
                 mBottomSheetDialog.dismiss();
                 break;
 

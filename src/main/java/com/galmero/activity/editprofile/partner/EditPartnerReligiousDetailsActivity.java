@@ -170,20 +170,20 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 doCasteCall();
                 break;
             case R.id.ed_personal_chevvai_dosham:
-                String s = ed_personal_chevvai_dosham.getText().toString();
-                String s1 = "";
+                String dosham = ed_personal_chevvai_dosham.getText().toString();
+                String dosham_code = "";
                 // The stored dosham tag is used as the preselection only when the field shows a
                 // label. Otherwise the picker opens with no selection.
-                if (s == null || s.equalsIgnoreCase("null") || s.equalsIgnoreCase("")) {
+                if (dosham == null || dosham.equalsIgnoreCase("null") || dosham.equalsIgnoreCase("")) {
                 } else {
                     try {
-                        s1 = ed_personal_chevvai_dosham.getTag().toString();
+                        dosham_code = ed_personal_chevvai_dosham.getTag().toString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        s1 = "";
+                        dosham_code = "";
                     }
                 }
-                openBottomSheet(3, "SELECT DOSHAM", Utillities.doshamData(true, s1), false);
+                openBottomSheet(3, "SELECT DOSHAM", Utillities.doshamData(true, dosham_code), false);
                 break;
 
             // Gothra has no picker; tapping the field only makes it editable.
@@ -193,19 +193,19 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 v.setFocusable(true);
                 break;
             case R.id.ed_personal_star_rasi:
-                String s2 = ed_personal_star_rasi.getText().toString();
-                String s3 = "";
-                if (s2 == null || s2.equalsIgnoreCase("null") || s2.equalsIgnoreCase("")) {
+                String star = ed_personal_star_rasi.getText().toString();
+                String star_code = "";
+                if (star == null || star.equalsIgnoreCase("null") || star.equalsIgnoreCase("")) {
 
                 } else {
                     try {
-                        s3 = ed_personal_star_rasi.getTag().toString();
+                        star_code = ed_personal_star_rasi.getTag().toString();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        s3 = "";
+                        star_code = "";
                     }
                 }
-                openMultiselectBottomSheet(4, "SELECT STARS", Utillities.getStarData(s3), true);
+                openMultiselectBottomSheet(4, "SELECT STARS", Utillities.getStarData(star_code), true);
                 break;
             case R.id.update:
                 spotsDialog = new SpotsDialog(EditPartnerReligiousDetailsActivity.this, "Updating...");
@@ -217,7 +217,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 String people_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
                 // editMap is kept between taps, so each update overwrites the same keys.
-                editMap.put("token", String.valueOf(token));
+                editMap.put("token", token);
                 editMap.put("block", "religious");
                 editMap.put("id", people_id);
                 editMap.put("religion", String.valueOf(ed_personal_religion.getTag()));
@@ -271,8 +271,8 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
     }
 
     @Override
-    public void OnSuccessResponseListener(int responseCode, String responseData) {
-        switch (responseCode) {
+    public void OnSuccessResponseListener(int requestCode, String responseData) {
+        switch (requestCode) {
             case 10:
                 if (spotsDialog != null) {
                     spotsDialog.dismiss();
@@ -282,20 +282,20 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
 
                     // If the reply has no caste list, the dialog closes and no sheet opens.
                     if (tempPopulateParser != null && tempPopulateParser.caste != null) {
-                        String s = ed_personal_cast.getText().toString();
-                        String s1 = "";
+                        String caste = ed_personal_cast.getText().toString();
+                        String caste_code = "";
                         // The current caste tag is passed as the preselection only while the field
                         // shows a label.
-                        if (s == null || s.equalsIgnoreCase("null") || s.equalsIgnoreCase("")) {
+                        if (caste == null || caste.equalsIgnoreCase("null") || caste.equalsIgnoreCase("")) {
                         } else {
                             try {
-                                s1 = ed_personal_cast.getTag().toString();
+                                caste_code = ed_personal_cast.getTag().toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                s1 = "";
+                                caste_code = "";
                             }
                         }
-                        openMultiselectBottomSheet(2, "SELECT CASTE", Utillities.getCaste(tempPopulateParser, s1), true);
+                        openMultiselectBottomSheet(2, "SELECT CASTE", Utillities.getCaste(tempPopulateParser, caste_code), true);
                     }
                 }
                 break;
@@ -307,7 +307,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                 // dialog is dismissed.
                 if ((responseData != null) && !responseData.equals("") && !responseData.equals("null")) {
                     EditProfileParser parser = new Gson().fromJson(responseData, EditProfileParser.class);
-                    String nextProcess = null;
+                    String popup_msg = null;
 
                     // Only code 200 sets the updated and defaultPreference flags on the shared
                     // EditProfileActivity parser. Any other code shows the failure popup and
@@ -315,12 +315,12 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
                     if (parser.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
-                        nextProcess = getString(R.string.edit_preference_success_popup);
+                        popup_msg = getString(R.string.edit_preference_success_popup);
                     } else {
-                        nextProcess = getString(R.string.edit_failure_popup);
+                        popup_msg = getString(R.string.edit_failure_popup);
                     }
 
-                    UpdateSuccessDialog.newInstance(nextProcess, true).show(getSupportFragmentManager(), "popup");
+                    UpdateSuccessDialog.newInstance(popup_msg, true).show(getSupportFragmentManager(), "popup");
                 }
                 break;
         }
@@ -330,7 +330,7 @@ public class EditPartnerReligiousDetailsActivity extends AppCompatActivity imple
      * Errors only close the progress dialog; no message is shown.
      */
     @Override
-    public void OnErrorResponseListener(int responseCode) {
+    public void OnErrorResponseListener(int requestCode) {
         if (spotsDialog != null) {
             spotsDialog.dismiss();
         }

@@ -131,7 +131,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                 // If no id is stored, the literal "null" is used and sent as the id.
                 String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
                 String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-                editMap.put("token", String.valueOf(token));
+                editMap.put("token", token);
                 editMap.put("block", "location");
                 editMap.put("id", peopleId);
                 // A tag that was never set is sent as the string "null", because String.valueOf
@@ -144,7 +144,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                 // Request code 13 must match here, in startAPIcall, and in the case 13 branch of
                 // OnSuccessResponseListener.
                 PrepareServiceCall.prepareServiceAPI(13, peopleId, "", "");
-                CommonNetworkManager.startAPIcall(getApplicationContext(), 13, (ResponseListener) EditPartnerlocationDetailsActivity.this, editMap, null, null, null);
+                CommonNetworkManager.startAPIcall(getApplicationContext(), 13, EditPartnerlocationDetailsActivity.this, editMap, null, null, null);
                 break;
 
             case R.id.ed_country: {
@@ -198,7 +198,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             // Request code 2 fetches states. Its response opens the state sheet with result code
             // 3, so request codes and result codes are not the same numbers.
             PrepareServiceCall.prepareServiceAPI(2, countryId, "", "");
-            CommonNetworkManager.startAPIcall(getApplicationContext(), 2, (ResponseListener) EditPartnerlocationDetailsActivity.this, null, null, null, null);
+            CommonNetworkManager.startAPIcall(getApplicationContext(), 2, EditPartnerlocationDetailsActivity.this, null, null, null, null);
         }
     }
 
@@ -211,36 +211,36 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             spotsDialog.show();
             // Request code 3 fetches cities. Its response opens the city sheet with result code 4.
             PrepareServiceCall.prepareServiceAPI(3, stateId, "", "");
-            CommonNetworkManager.startAPIcall(getApplicationContext(), 3, (ResponseListener) EditPartnerlocationDetailsActivity.this, null, null, null, null);
+            CommonNetworkManager.startAPIcall(getApplicationContext(), 3, EditPartnerlocationDetailsActivity.this, null, null, null, null);
         }
     }
 
     @Override
-    public void OnSuccessResponseListener(int requestCode, String success) {
+    public void OnSuccessResponseListener(int requestCode, String response) {
         switch (requestCode) {
             case 13:
                 // The progress dialog is dismissed first, even when the body is empty. An empty
                 // body or "null" body shows no popup at all.
                 spotsDialog.dismiss();
-                if (success != null && !success.equals("") && !success.equals("null")) {
+                if (response != null && !response.equals("") && !response.equals("null")) {
                     Gson gson = new Gson();
-                    EditProfileParser mUpdateProfile = gson.fromJson(success, EditProfileParser.class);
-                    String updated = "";
+                    EditProfileParser mUpdateProfile = gson.fromJson(response, EditProfileParser.class);
+                    String message = "";
                     // Only code 200 counts as success. It sets updated and defaultPreference on
                     // the shared parser so the parent screen can tell that something changed.
                     if (mUpdateProfile.code == Constants.RESPONSE_CODE_SUCCESS) {
                         EditProfileActivity.globalEditProfileParser.updated = true;
                         EditProfileActivity.globalEditProfileParser.defaultPreference = true;
-                        updated = getString(R.string.edit_preference_success_popup);
+                        message = getString(R.string.edit_preference_success_popup);
                     } else {
-                        updated = getString(R.string.edit_failure_popup);
+                        message = getString(R.string.edit_failure_popup);
                     }
-                    UpdateSuccessDialog.newInstance(updated, true).show(getSupportFragmentManager(), "popup");
+                    UpdateSuccessDialog.newInstance(message, true).show(getSupportFragmentManager(), "popup");
                 }
                 break;
             case 2:
                 spotsDialog.dismiss();
-                if (success != null && !success.equals("") && !success.equals("null") ) {
+                if (response != null && !response.equals("") && !response.equals("null") ) {
                     String currentId = "";
                     String state = ed_state.getText().toString();
                     if (state != null && !state.equalsIgnoreCase("null") && !state.equalsIgnoreCase("")) {
@@ -252,12 +252,12 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                     }
                     // The state list is built from the raw response, and the current state id is
                     // preselected.
-                    openMultiselectBottomSheet(3, "SELECT STATE", Utillities.stateData(success, currentId), true);
+                    openMultiselectBottomSheet(3, "SELECT STATE", Utillities.stateData(response, currentId), true);
                 }
                 break;
             case 3:
                 spotsDialog.dismiss();
-                if (success != null && !success.equals("") && !success.equals("null")) {
+                if (response != null && !response.equals("") && !response.equals("null")) {
                     String currentId = "";
                     String city = ed_city.getText().toString();
                     if (city != null && !city.equalsIgnoreCase("null") && !city.equalsIgnoreCase("")) {
@@ -267,7 +267,7 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
                             e.printStackTrace();
                         }
                     }
-                    openMultiselectBottomSheet(4, "SELECT CITY", Utillities.cityData(success, currentId), true);
+                    openMultiselectBottomSheet(4, "SELECT CITY", Utillities.cityData(response, currentId), true);
                 }
                 break;
         }
@@ -311,21 +311,21 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onClick(View v) {
                 // Selected keys joined by "~", display values by ", "
-                List<DynamicDataParser> dynamicDataParser = mAdapter.getListOfData();
+                List<DynamicDataParser> dataList = mAdapter.getListOfData();
                 // For example, selected entries with keys 12 and 40 and values "X" and "Y" give id
                 // "12~40" and value "X, Y". With nothing selected, both are "".
                 String id = "";
                 String value = "";
-                boolean isconValue = false;
-                for (int i = 0; i < dynamicDataParser.size(); i++) {
-                    if (dynamicDataParser.get(i).isSelected) {
-                        if (isconValue) {
+                boolean hasValue = false;
+                for (int i = 0; i < dataList.size(); i++) {
+                    if (dataList.get(i).isSelected) {
+                        if (hasValue) {
                             id = id + "~";
                             value = value + ", ";
                         }
-                        id = id + dynamicDataParser.get(i).data_key;
-                        value = value + dynamicDataParser.get(i).data_value;
-                        isconValue = true;
+                        id = id + dataList.get(i).data_key;
+                        value = value + dataList.get(i).data_value;
+                        hasValue = true;
                     }
                 }
                 // The sheet stays open until OnSetText handles the result code and dismisses it.
@@ -392,36 +392,36 @@ public class EditPartnerlocationDetailsActivity extends AppCompatActivity implem
             @Override
             public void onClick(View v) {
                 // Entries with sub categories contribute their selected sub categories instead of themselves
-                List<DynamicDataParser> dynamicDataParser = mAdapter.getListOfData();
+                List<DynamicDataParser> dataList = mAdapter.getListOfData();
                 String id = "";
                 String value = "";
-                boolean isconValue = false;
-                for (int i = 0; i < dynamicDataParser.size(); i++) {
+                boolean hasValue = false;
+                for (int i = 0; i < dataList.size(); i++) {
                     // An entry that has sub categories adds only its selected sub categories, and
                     // its own isSelected is ignored. Entries without sub categories add their own
                     // key and value when selected. The same "~" and ", " joining applies, so ids
                     // from both kinds mix in one string.
-                    if (dynamicDataParser.get(i).subCategories.size() > 0) {
-                        for (int j = 0; j < dynamicDataParser.get(i).subCategories.size(); j++) {
-                            if (dynamicDataParser.get(i).subCategories.get(j).isSelected) {
-                                if (isconValue) {
+                    if (dataList.get(i).subCategories.size() > 0) {
+                        for (int j = 0; j < dataList.get(i).subCategories.size(); j++) {
+                            if (dataList.get(i).subCategories.get(j).isSelected) {
+                                if (hasValue) {
                                     id = id + "~";
                                     value = value + ", ";
                                 }
-                                id = id + dynamicDataParser.get(i).subCategories.get(j).subcategory_id;
-                                value = value + dynamicDataParser.get(i).subCategories.get(j).subcategory_value;
-                                isconValue = true;
+                                id = id + dataList.get(i).subCategories.get(j).subcategory_id;
+                                value = value + dataList.get(i).subCategories.get(j).subcategory_value;
+                                hasValue = true;
                             }
                         }
                     } else {
-                        if (dynamicDataParser.get(i).isSelected) {
-                            if (isconValue) {
+                        if (dataList.get(i).isSelected) {
+                            if (hasValue) {
                                 id = id + "~";
                                 value = value + ", ";
                             }
-                            id = id + dynamicDataParser.get(i).data_key;
-                            value = value + dynamicDataParser.get(i).data_value;
-                            isconValue = true;
+                            id = id + dataList.get(i).data_key;
+                            value = value + dataList.get(i).data_value;
+                            hasValue = true;
                         }
                     }
 
