@@ -1074,13 +1074,13 @@ public class Utillities {
     }
 
 
-    public static String get_complexionType(boolean AnyCaseThenADD, String bodyIds) {
+    public static String get_complexionType(boolean AnyCaseThenADD, String complexionIds) {
 
         String[] complexionType = {"Fair", "Wheatish", "Brown", "Dark"};
         String complexionType_keys[] = {"fair", "wheatish", "brown", "dark"};
 
 
-        return getCommonValues(bodyIds, complexionType_keys, complexionType);
+        return getCommonValues(complexionIds, complexionType_keys, complexionType);
     }
 
     public static List<DynamicDataParser> physicalType(boolean AnyCaseThenADD, String physicalStatus) {
@@ -1204,34 +1204,34 @@ public class Utillities {
     }
 
 
-    public static List<DynamicDataParser> drinkingsmokingHabits(boolean AnyCaseThenADD, String eatingHabbits) {
+    public static List<DynamicDataParser> drinkingsmokingHabits(boolean AnyCaseThenADD, String drinkingSmokingHabits) {
 
 
-        String[] eatingHabbits_;
-        String[] eatingHabbits_keys;
+        String[] drinkingSmokingHabits_;
+        String[] drinkingSmokingHabits_keys;
 
         if (AnyCaseThenADD) {
 
-            eatingHabbits_ = new String[]{"Doesn't Matter", "Yes", "No", "Occationally"};
-            eatingHabbits_keys = new String[]{"9999", "yes", "no", "occationally"};
+            drinkingSmokingHabits_ = new String[]{"Doesn't Matter", "Yes", "No", "Occationally"};
+            drinkingSmokingHabits_keys = new String[]{"9999", "yes", "no", "occationally"};
 
         } else {
 
-            eatingHabbits_ = new String[]{"Yes", "No", "Occationally"};
-            eatingHabbits_keys = new String[]{"yes", "no", "occationally"};
+            drinkingSmokingHabits_ = new String[]{"Yes", "No", "Occationally"};
+            drinkingSmokingHabits_keys = new String[]{"yes", "no", "occationally"};
 
         }
 
 
         List<DynamicDataParser> dynamicDataParsers = new ArrayList<>();
 
-        for (int i = 0; i < eatingHabbits_.length; i++) {
+        for (int i = 0; i < drinkingSmokingHabits_.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(eatingHabbits_keys[i]);
-            d.data_value = String.valueOf(eatingHabbits_[i]);
+            d.data_key = String.valueOf(drinkingSmokingHabits_keys[i]);
+            d.data_value = String.valueOf(drinkingSmokingHabits_[i]);
             // Substring test on the whole stored string (no key here is part of another); Any is 9999.
-            d.isSelected = eatingHabbits != null && !eatingHabbits.equalsIgnoreCase("null") && !eatingHabbits.equalsIgnoreCase("") && eatingHabbits.contains(d.data_key);
+            d.isSelected = drinkingSmokingHabits != null && !drinkingSmokingHabits.equalsIgnoreCase("null") && !drinkingSmokingHabits.equalsIgnoreCase("") && drinkingSmokingHabits.contains(d.data_key);
             dynamicDataParsers.add(d);
         }
 
@@ -1239,26 +1239,26 @@ public class Utillities {
     }
 
 
-    public static String get_drinking_smoking_habbits(boolean AnyCaseThenADD, String eatingHabbbitsIds) {
+    public static String get_drinking_smoking_habbits(boolean AnyCaseThenADD, String drinkingSmokingHabitsIds) {
 
 
-        String[] eatingHabbits_;
-        String[] eatingHabbits_keys;
+        String[] drinkingSmokingHabits_;
+        String[] drinkingSmokingHabits_keys;
 
         if (AnyCaseThenADD) {
 
-            eatingHabbits_ = new String[]{"Doesn't Matter", "Yes", "No", "Occationally"};
-            eatingHabbits_keys = new String[]{"9999", "yes", "no", "occationally"};
+            drinkingSmokingHabits_ = new String[]{"Doesn't Matter", "Yes", "No", "Occationally"};
+            drinkingSmokingHabits_keys = new String[]{"9999", "yes", "no", "occationally"};
 
         } else {
 
-            eatingHabbits_ = new String[]{"Yes", "No", "Occationally"};
-            eatingHabbits_keys = new String[]{"yes", "no", "occationally"};
+            drinkingSmokingHabits_ = new String[]{"Yes", "No", "Occationally"};
+            drinkingSmokingHabits_keys = new String[]{"yes", "no", "occationally"};
 
         }
 
 
-        return getCommonValues(eatingHabbbitsIds, eatingHabbits_keys, eatingHabbits_);
+        return getCommonValues(drinkingSmokingHabitsIds, drinkingSmokingHabits_keys, drinkingSmokingHabits_);
     }
 
 
@@ -1528,12 +1528,12 @@ public class Utillities {
     }
 
 
-    public static List<DynamicDataParser> employedIn(boolean AnyCaseThenADD, String eatingHabbits) {
+    public static List<DynamicDataParser> employedIn(boolean AnyCaseThenADD, String employedInIds) {
 
         String part[] = null;
         try {
 
-            part = CommonUtillities.splitByTild(eatingHabbits);
+            part = CommonUtillities.splitByTild(employedInIds);
         } catch (Exception ex) {
 
             part = new String[1];
@@ -1568,7 +1568,7 @@ public class Utillities {
             d.data_value = String.valueOf(employedIn_[i]);
             if (part != null) {
 
-                d.isSelected = eatingHabbits != null && !eatingHabbits.equalsIgnoreCase("null") && !eatingHabbits.equalsIgnoreCase("") && Arrays.asList(part).contains(d.data_key);
+                d.isSelected = employedInIds != null && !employedInIds.equalsIgnoreCase("null") && !employedInIds.equalsIgnoreCase("") && Arrays.asList(part).contains(d.data_key);
             }
 
             dynamicDataParsers.add(d);
@@ -1598,7 +1598,7 @@ public class Utillities {
     }
 
 
-    public static String get_dosham_data(boolean AnyCaseThenADD, String family_status_id) {
+    public static String get_dosham_data(boolean AnyCaseThenADD, String doshamIds) {
 
 
         String[] dosham;
@@ -1621,16 +1621,16 @@ public class Utillities {
         }
 
 
-        return getCommonValues(family_status_id, dosham_key, dosham);
+        return getCommonValues(doshamIds, dosham_key, dosham);
     }
 
 
-    public static List<DynamicDataParser> doshamData(boolean AnyCaseThenADD, String family_status_id) {
+    public static List<DynamicDataParser> doshamData(boolean AnyCaseThenADD, String doshamIds) {
 
         String part[] = null;
         try {
 
-            part = CommonUtillities.splitByTild(family_status_id);
+            part = CommonUtillities.splitByTild(doshamIds);
         } catch (Exception ex) {
 
             part = new String[1];
@@ -1667,7 +1667,7 @@ public class Utillities {
             d.data_value = String.valueOf(dosham[i]);
             if (part != null) {
 
-                d.isSelected = family_status_id != null && !family_status_id.equalsIgnoreCase("null") && !family_status_id.equalsIgnoreCase("") && Arrays.asList(part).contains(d.data_key);
+                d.isSelected = doshamIds != null && !doshamIds.equalsIgnoreCase("null") && !doshamIds.equalsIgnoreCase("") && Arrays.asList(part).contains(d.data_key);
             }
 
             dynamicDataParsers.add(d);
