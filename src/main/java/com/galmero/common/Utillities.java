@@ -2005,7 +2005,7 @@ public class Utillities {
     }
 
     // Maps each tilde-separated key to its label and joins the labels with ", "
-    private static String getCommonValues(String id, String jsonKeys[], String keys[]) {
+    private static String getCommonValues(String id, String jsonKeys[], String labels[]) {
 
         String[] parts = null;
         try {
@@ -2021,8 +2021,6 @@ public class Utillities {
         }
 
         StringBuilder mStringBuilderInHouse = null;
-        String[] jsonKeysT = jsonKeys;
-        String[] keysT = keys;
 
         if (parts != null) {
 
@@ -2031,13 +2029,13 @@ public class Utillities {
 
             for (String s : parts) {
 
-                for (int i = 0; i < jsonKeysT.length; i++) {
+                for (int i = 0; i < jsonKeys.length; i++) {
 
                     // Matching ignores case, so a stored "Slim" finds the key "slim". jsonKeys and
-                    // keys are parallel: the label is read from keys at the index matched in
-                    // jsonKeys. Both arrays need the same order, and keys must be at least as long
+                    // labels are parallel: the label is read from labels at the index matched in
+                    // jsonKeys. Both arrays need the same order, and labels must be at least as long
                     // as jsonKeys.
-                    if (s.equalsIgnoreCase(jsonKeysT[i])) {
+                    if (s.equalsIgnoreCase(jsonKeys[i])) {
 
                         // A separator goes before every match after the first, so keys
                         // "slim~heavy" against the body lists give "Slim, Heavy". Output follows
@@ -2051,7 +2049,7 @@ public class Utillities {
 
                         flag = 1;
 
-                        mStringBuilderInHouse.append(keysT[i]);
+                        mStringBuilderInHouse.append(labels[i]);
                     }
                 }
             }
