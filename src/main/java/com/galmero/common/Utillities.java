@@ -1788,10 +1788,10 @@ public class Utillities {
         ArrayList<String> arrayList = new ArrayList<String>(items);
         List<PhotoUpload> photoUploadList = new ArrayList<>();
 
-        for (String String : arrayList) {
+        for (String path : arrayList) {
             PhotoUpload photoUpload = new PhotoUpload();
 
-            photoUpload.path = String;
+            photoUpload.path = path;
 
             photoUploadList.add(photoUpload);
         }
