@@ -1847,7 +1847,7 @@ public class Utillities {
     public static void filtertextHeadings(RegistrationBottomSheetHeadingAdapter mAdapter, TextView tv_no_data_found, List<DynamicDataParser> matrimonyDataParserMainListItemsBackupCloneHeadings, String query) {
 
         List<DynamicDataParser> matrimonyDataParserTempHeadings = new ArrayList<>();
-        List<DynamicDataParser.SubCategory> subCategories2 = new ArrayList<>();
+        List<DynamicDataParser.SubCategory> matchedSubCategories = new ArrayList<>();
 
         for (DynamicDataParser dynamicDataParser : matrimonyDataParserMainListItemsBackupCloneHeadings) {
 
@@ -1861,7 +1861,7 @@ public class Utillities {
 
                     if (subCategory.subcategory_value.toLowerCase().contains(query.toLowerCase())) {
 
-                        subCategories2.add(subCategory);
+                        matchedSubCategories.add(subCategory);
                     }
                 }
 
@@ -1876,7 +1876,7 @@ public class Utillities {
         d.data_key = "search";
         d.data_value = "SEARCH";
         d.subCategories = new ArrayList<>();
-        d.subCategories.addAll(subCategories2);
+        d.subCategories.addAll(matchedSubCategories);
 
         matrimonyDataParserTempHeadings.add(0, d);
 
@@ -1921,7 +1921,7 @@ public class Utillities {
     public static void filtertextHeadingsMultiselect(MultiselectBottomSheetHeadingAdapter mAdapter, TextView tv_no_data_found, List<DynamicDataParser> matrimonyDataParserMainListItemsBackupCloneHeadings, String query) {
 
         List<DynamicDataParser> matrimonyDataParserTempHeadings = new ArrayList<>();
-        List<DynamicDataParser.SubCategory> subCategories2 = new ArrayList<>();
+        List<DynamicDataParser.SubCategory> matchedSubCategories = new ArrayList<>();
 
         for (DynamicDataParser dynamicDataParser : matrimonyDataParserMainListItemsBackupCloneHeadings) {
 
@@ -1934,7 +1934,7 @@ public class Utillities {
                     // themselves are not searched.
                     if (subCategory.subcategory_value.toLowerCase().contains(query.toLowerCase())) {
 
-                        subCategories2.add(subCategory);
+                        matchedSubCategories.add(subCategory);
                     }
                 }
 
@@ -1946,7 +1946,7 @@ public class Utillities {
         d.data_key = "search";
         d.data_value = "SEARCH";
         d.subCategories = new ArrayList<>();
-        d.subCategories.addAll(subCategories2);
+        d.subCategories.addAll(matchedSubCategories);
 
         matrimonyDataParserTempHeadings.add(0, d);
 
