@@ -55,7 +55,6 @@ public class CommonNetworkManager {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        String errorMsg = t.getMessage();
                         serviceResponseInterface.OnErrorResponseListener(resultCode);
                     }
                 });
