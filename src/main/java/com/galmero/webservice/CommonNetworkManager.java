@@ -24,38 +24,38 @@ import retrofit2.Response;
 
 public class CommonNetworkManager {
 
-    public static void startAPIcall(final Context context, final int resultCode,
+    public static void startAPIcall(final Context context, final int requestCode,
                                     final ResponseListener serviceResponseInterface,
                                     Map<String, String> body, Map<String, RequestBody> bodyMap,
                                     RequestBody requestBody, EditAboutusModel editAboutusModel) {
-        getAPICall(resultCode, context, serviceResponseInterface, resultCode, body, requestBody,
+        getAPICall(requestCode, context, serviceResponseInterface, requestCode, body, requestBody,
                 bodyMap, editAboutusModel, new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         try {
                             if (response.code() == Constants.RESPONSE_CODE_SUCCESS) {
-                                serviceResponseInterface.OnSuccessResponseListener(resultCode, response.body().toString());
+                                serviceResponseInterface.OnSuccessResponseListener(requestCode, response.body().toString());
                             } else if (response.code() == Constants.RESPONSE_CODE_FAILURE_400) {
                                 String errorString = response.errorBody().string();
-                                serviceResponseInterface.OnSuccessResponseListener(resultCode, errorString);
+                                serviceResponseInterface.OnSuccessResponseListener(requestCode, errorString);
                             } else if (response.code() == Constants.RESPONSE_CODE_FAILURE_401) {
-                                serviceResponseInterface.OnSuccessResponseListener(resultCode, "");
+                                serviceResponseInterface.OnSuccessResponseListener(requestCode, "");
                                 Toast.makeText(context, R.string.error_session_expired, Toast.LENGTH_SHORT).show();
                                 context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else {
-                                serviceResponseInterface.OnSuccessResponseListener(resultCode, "");
+                                serviceResponseInterface.OnSuccessResponseListener(requestCode, "");
                                 Toast.makeText(context, R.string.error_basic_try_again, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
-                            serviceResponseInterface.OnErrorResponseListener(resultCode);
+                            serviceResponseInterface.OnErrorResponseListener(requestCode);
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
-                        serviceResponseInterface.OnErrorResponseListener(resultCode);
+                        serviceResponseInterface.OnErrorResponseListener(requestCode);
                     }
                 });
     }
