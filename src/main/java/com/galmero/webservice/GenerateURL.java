@@ -46,19 +46,19 @@ public class GenerateURL {
     public static final int SETTINGS_UPDATE = 26;
 
 
-    public GenerateURL(int webserviceCode, String paramst, String paracty, String authToken) {
+    public GenerateURL(int webserviceCode, String firstParam, String secondParam, String authToken) {
         switch (webserviceCode) {
             case POPULATE_API:
                 PrepareServiceCall.APPEND_URL = "populate";
                 break;
             case POPULATE_STATE:
-                PrepareServiceCall.APPEND_URL = "populate?id_country=" + paramst;
+                PrepareServiceCall.APPEND_URL = "populate?id_country=" + firstParam;
                 break;
             case POPULATE_CITY:
-                PrepareServiceCall.APPEND_URL = "populate?id_state=" + paramst;
+                PrepareServiceCall.APPEND_URL = "populate?id_state=" + firstParam;
                 break;
             case POPULATE_CASTE:
-                PrepareServiceCall.APPEND_URL = "populate?id_mothertongue=" + paramst + "&id_religion=" + paracty;
+                PrepareServiceCall.APPEND_URL = "populate?id_mothertongue=" + firstParam + "&id_religion=" + secondParam;
                 break;
             case REGISTRATION_PAGE1:
             case REGISTRATION_PAGE2:
@@ -66,7 +66,7 @@ public class GenerateURL {
                 PrepareServiceCall.APPEND_URL = "user";
                 break;
             case LOGIN_USER:
-                PrepareServiceCall.APPEND_URL = "user/login?" + paramst;
+                PrepareServiceCall.APPEND_URL = "user/login?" + firstParam;
                 break;
             case GET_MATCHES_PROFILE:
                 PrepareServiceCall.APPEND_URL = "matches";
@@ -75,41 +75,41 @@ public class GenerateURL {
                 PrepareServiceCall.APPEND_URL = "upload";
                 break;
             case VIEWPROFILE:
-                PrepareServiceCall.APPEND_URL = "user/view?id=" + paramst + "&view_id=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "user/view?id=" + firstParam + "&view_id=" + secondParam + "&token=" + authToken;
                 break;
             case CHANGE_CONTACT_DETAILS:
                 PrepareServiceCall.APPEND_URL = "contact";
                 break;
             case EDITPROFILE_UPDATE:
             case EDITPROFILE_UPDATE_PREF:
-                PrepareServiceCall.APPEND_URL = paramst + "";
+                PrepareServiceCall.APPEND_URL = firstParam + "";
                 break;
             case DEACTIVATE:
                 PrepareServiceCall.APPEND_URL = "profile";
                 break;
             case SEND_INTEREST:
-                PrepareServiceCall.APPEND_URL = "connect/send?id=" + paramst + "&partner=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "connect/send?id=" + firstParam + "&partner=" + secondParam + "&token=" + authToken;
                 break;
             case BLOCKED:
-                PrepareServiceCall.APPEND_URL = "do/block?id=" + paramst + "&view_id=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "do/block?id=" + firstParam + "&view_id=" + secondParam + "&token=" + authToken;
                 break;
             case SHORTLIST:
-                PrepareServiceCall.APPEND_URL = "do/shortlist?id=" + paramst + "&view_id=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "do/shortlist?id=" + firstParam + "&view_id=" + secondParam + "&token=" + authToken;
                 break;
             case LOGOUT:
-                PrepareServiceCall.APPEND_URL = "user/logout?id=" + paramst + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "user/logout?id=" + firstParam + "&token=" + authToken;
                 break;
             case GET_NEW_MATCHES_PROFILE:
                 PrepareServiceCall.APPEND_URL = "matches/new?token=" + authToken;
                 break;
             case GET_OTHER_MATCHES_LIST:
-                PrepareServiceCall.APPEND_URL = "list/" + paracty + "" + "?token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "list/" + secondParam + "" + "?token=" + authToken;
                 break;
             case VIEW_CONTACT_NUMBER:
-                PrepareServiceCall.APPEND_URL = "mobile?id=" + paramst + "&view_id=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "mobile?id=" + firstParam + "&view_id=" + secondParam + "&token=" + authToken;
                 break;
             case MAILBOX:
-                PrepareServiceCall.APPEND_URL = "inbox?" + paramst + "&offset=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "inbox?" + firstParam + "&offset=" + secondParam + "&token=" + authToken;
                 break;
             case ADD_PHOTO_DELETE:
                 PrepareServiceCall.APPEND_URL = "delete";
@@ -118,53 +118,53 @@ public class GenerateURL {
                 PrepareServiceCall.APPEND_URL = "primary";
                 break;
             case SETTINGS:
-                PrepareServiceCall.APPEND_URL = "/settings?" + paramst + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "/settings?" + firstParam + "&token=" + authToken;
                 break;
             case SETTINGS_UPDATE:
-                PrepareServiceCall.APPEND_URL = "" + paramst;
+                PrepareServiceCall.APPEND_URL = "" + firstParam;
                 break;
 
             case FORGOT_PASSWORD:
-                PrepareServiceCall.APPEND_URL = "reset?username=" + paramst;
+                PrepareServiceCall.APPEND_URL = "reset?username=" + firstParam;
                 break;
             case FEEDBACK:
                 PrepareServiceCall.APPEND_URL = "feedback";
                 break;
 
             case RESEND_PIN:
-                PrepareServiceCall.APPEND_URL = "pin/" + paramst + "?token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "pin/" + firstParam + "?token=" + authToken;
                 break;
 
             case DAILY_SIX:
-                PrepareServiceCall.APPEND_URL = "daily/" + paramst + "?token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "daily/" + firstParam + "?token=" + authToken;
                 break;
 
             case DAILY_SIX_STATUS:
-                PrepareServiceCall.APPEND_URL = "daily/status?id=" + paramst + "&id_partner=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "daily/status?id=" + firstParam + "&id_partner=" + secondParam + "&token=" + authToken;
                 break;
             case MAILBOX_DELETE:
-                PrepareServiceCall.APPEND_URL = "inbox/delete?" + paramst + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "inbox/delete?" + firstParam + "&token=" + authToken;
                 break;
             case SETTINGS_PRIVACY_CONTACTS:
-                PrepareServiceCall.APPEND_URL = "" + paramst;
+                PrepareServiceCall.APPEND_URL = "" + firstParam;
                 break;
             case PHOTO_VIEW_REQUEST:
-                PrepareServiceCall.APPEND_URL = "view/photo?id=" + paramst + "&partner=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "view/photo?id=" + firstParam + "&partner=" + secondParam + "&token=" + authToken;
                 break;
             case PHOTO_ADD_REQUEST:
-                PrepareServiceCall.APPEND_URL = "add/photo?id=" + paramst + "&partner=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "add/photo?id=" + firstParam + "&partner=" + secondParam + "&token=" + authToken;
                 break;
             case REQUEST_RESPONSE_ACTION:
-                PrepareServiceCall.APPEND_URL = "response/" + paramst + "&partner=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "response/" + firstParam + "&partner=" + secondParam + "&token=" + authToken;
                 break;
             case PROFILE_FIELD_ADD_REQUEST:
-                PrepareServiceCall.APPEND_URL = "add/field?" + paramst + "&partner=" + paracty + "&token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "add/field?" + firstParam + "&partner=" + secondParam + "&token=" + authToken;
                 break;
             case GET_USER_IMAGE_LIST:
-                PrepareServiceCall.APPEND_URL = "user/image/" + paramst + "?token=" + authToken;
+                PrepareServiceCall.APPEND_URL = "user/image/" + firstParam + "?token=" + authToken;
                 break;
             case POST_CCAVENUE:
-                PrepareServiceCall.APPEND_URL = paramst;
+                PrepareServiceCall.APPEND_URL = firstParam;
                 break;
             default:
         }

@@ -19,11 +19,11 @@ public class PrepareServiceCall {
     public static String APPEND_URL = "";
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
-    public static void prepareServiceAPI(int actionCode, String group_option, String org, String userType) {
+    public static void prepareServiceAPI(int actionCode, String firstParam, String secondParam, String authToken) {
 
         // The GenerateURL instance is not kept, so anything it contributes has to happen inside
         // its constructor.
-        new GenerateURL(actionCode, group_option, org, userType);
+        new GenerateURL(actionCode, firstParam, secondParam, authToken);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
