@@ -182,7 +182,7 @@ public class Utillities {
         if (CaseFlag == 1) {
 
             DynamicDataParser my = new DynamicDataParser();
-            my.data_key = String.valueOf("9999");
+            my.data_key = "9999";
             my.data_value = "Any";
             list.add(my);
         }
@@ -253,13 +253,13 @@ public class Utillities {
 
                 // Heading rows use their label as their key.
                 DynamicDataParser my_more = new DynamicDataParser();
-                my_more.data_key = String.valueOf("MORE OPTIONS");
-                my_more.data_value = String.valueOf("MORE OPTIONS");
+                my_more.data_key = "MORE OPTIONS";
+                my_more.data_value = "MORE OPTIONS";
                 my_more.subCategories = new ArrayList<>();
 
                 DynamicDataParser my_frequent = new DynamicDataParser();
-                my_frequent.data_key = String.valueOf("FREQUENTLY USED MOTHER TONGUE");
-                my_frequent.data_value = String.valueOf("FREQUENTLY USED MOTHER TONGUE");
+                my_frequent.data_key = "FREQUENTLY USED MOTHER TONGUE";
+                my_frequent.data_value = "FREQUENTLY USED MOTHER TONGUE";
                 my_frequent.subCategories = new ArrayList<>();
 
 
@@ -457,7 +457,7 @@ public class Utillities {
         if (addAny) {
 
             DynamicDataParser my = new DynamicDataParser();
-            my.data_key = String.valueOf("9999");
+            my.data_key = "9999";
             my.data_value = "Any";
             if (part != null) {
 
@@ -473,13 +473,13 @@ public class Utillities {
             if (parsepopulatedata.countries != null && parsepopulatedata.countries.size() > 0) {
 
                 DynamicDataParser my_more = new DynamicDataParser();
-                my_more.data_key = String.valueOf("MORE OPTIONS");
-                my_more.data_value = String.valueOf("MORE OPTIONS");
+                my_more.data_key = "MORE OPTIONS";
+                my_more.data_value = "MORE OPTIONS";
                 my_more.subCategories = new ArrayList<>();
 
                 DynamicDataParser my_frequent = new DynamicDataParser();
-                my_frequent.data_key = String.valueOf("FREQUENTLY USED COUNTRY");
-                my_frequent.data_value = String.valueOf("FREQUENTLY USED COUNTRY");
+                my_frequent.data_key = "FREQUENTLY USED COUNTRY";
+                my_frequent.data_value = "FREQUENTLY USED COUNTRY";
                 my_frequent.subCategories = new ArrayList<>();
 
 
@@ -556,7 +556,7 @@ public class Utillities {
                     // label is the name, two spaces, and the code in parentheses: "Canada" with 1
                     // gives "Canada  (1)".
                     my.data_key = String.valueOf(parsepopulatedata.countries.get(i).phone_code);
-                    my.data_value = parsepopulatedata.countries.get(i).country_name + "  (" + String.valueOf(parsepopulatedata.countries.get(i).phone_code + ")");
+                    my.data_value = parsepopulatedata.countries.get(i).country_name + "  (" + parsepopulatedata.countries.get(i).phone_code + ")";
                     list.add(my);
 
                 }
@@ -596,7 +596,7 @@ public class Utillities {
         if (addAny == 1) {
 
             DynamicDataParser my = new DynamicDataParser();
-            my.data_key = String.valueOf("9999");
+            my.data_key = "9999";
             my.data_value = "Any";
             my.subCategories = new ArrayList<>();
             list.add(my);
@@ -607,13 +607,13 @@ public class Utillities {
 
 
                 DynamicDataParser my_more = new DynamicDataParser();
-                my_more.data_key = String.valueOf("MORE OPTIONS");
-                my_more.data_value = String.valueOf("MORE OPTIONS");
+                my_more.data_key = "MORE OPTIONS";
+                my_more.data_value = "MORE OPTIONS";
                 my_more.subCategories = new ArrayList<>();
 
                 DynamicDataParser my_frequent = new DynamicDataParser();
-                my_frequent.data_key = String.valueOf("FREQUENTLY USED COUNTRY");
-                my_frequent.data_value = String.valueOf("FREQUENTLY USED COUNTRY");
+                my_frequent.data_key = "FREQUENTLY USED COUNTRY";
+                my_frequent.data_value = "FREQUENTLY USED COUNTRY";
                 my_frequent.subCategories = new ArrayList<>();
 
 
@@ -628,14 +628,14 @@ public class Utillities {
 
                             DynamicDataParser.SubCategory subCategory = new DynamicDataParser.SubCategory();
                             subCategory.subcategory_id = String.valueOf(parsepopulatedata.countries.get(i).phone_code);
-                            subCategory.subcategory_value = parsepopulatedata.countries.get(i).country_name + "  (" + String.valueOf(parsepopulatedata.countries.get(i).phone_code + ")");
+                            subCategory.subcategory_value = parsepopulatedata.countries.get(i).country_name + "  (" + parsepopulatedata.countries.get(i).phone_code + ")";
                             subCategory.parent_id = i;
                             frequentlyUsedList.add(subCategory);
                         } else {
 
                             DynamicDataParser.SubCategory subCategory = new DynamicDataParser.SubCategory();
                             subCategory.subcategory_id = String.valueOf(parsepopulatedata.countries.get(i).phone_code);
-                            subCategory.subcategory_value = parsepopulatedata.countries.get(i).country_name + "  (" + String.valueOf(parsepopulatedata.countries.get(i).phone_code + ")");
+                            subCategory.subcategory_value = parsepopulatedata.countries.get(i).country_name + "  (" + parsepopulatedata.countries.get(i).phone_code + ")";
                             subCategory.parent_id = i;
 
                             totalList.add(subCategory);
@@ -751,7 +751,7 @@ public class Utillities {
             if (parsepopulatedata.states == null || parsepopulatedata.states.size() == 0) {
 
                 DynamicDataParser my = new DynamicDataParser();
-                my.data_key = String.valueOf("9999");
+                my.data_key = "9999";
                 my.data_value = "Any";
                 if (part != null) {
 
@@ -849,7 +849,7 @@ public class Utillities {
             if (parsepopulatedata.caste == null || parsepopulatedata.caste.size() == 0) {
 
                 DynamicDataParser my = new DynamicDataParser();
-                my.data_key = String.valueOf("9999");
+                my.data_key = "9999";
                 my.data_value = "Any";
                 if (part != null) {
 
@@ -1030,8 +1030,8 @@ public class Utillities {
         for (int i = 0; i < bodyType.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(bodyType_keys[i]);
-            d.data_value = String.valueOf(bodyType[i]);
+            d.data_key = bodyType_keys[i];
+            d.data_value = bodyType[i];
 
 
             dynamicDataParsers.add(d);
@@ -1063,8 +1063,8 @@ public class Utillities {
         for (int i = 0; i < complexionType.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(complexionType_keys[i]);
-            d.data_value = String.valueOf(complexionType[i]);
+            d.data_key = complexionType_keys[i];
+            d.data_value = complexionType[i];
 
 
             dynamicDataParsers.add(d);
@@ -1107,8 +1107,8 @@ public class Utillities {
         for (int i = 0; i < physicalType.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(physicalType_keys[i]);
-            d.data_value = String.valueOf(physicalType[i]);
+            d.data_key = physicalType_keys[i];
+            d.data_value = physicalType[i];
             // Case-sensitive substring test on the stored string. In Any mode the "Doesn't Matter"
             // row carries key 9999.
             d.isSelected = physicalStatus != null && !physicalStatus.equalsIgnoreCase("null") && !physicalStatus.equalsIgnoreCase("") && physicalStatus.contains(d.data_key);
@@ -1168,8 +1168,8 @@ public class Utillities {
         for (int i = 0; i < eatingHabbits_.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(eatingHabbits_keys[i]);
-            d.data_value = String.valueOf(eatingHabbits_[i]);
+            d.data_key = eatingHabbits_keys[i];
+            d.data_value = eatingHabbits_[i];
             // Case-sensitive match against each tilde-separated stored key ("vegetarian" is part of
             // "nonvegetarian"). The Any row is labelled "Doesn't Matter" with key 9999.
             d.isSelected = eatingHabbits != null && !eatingHabbits.equalsIgnoreCase("null") && !eatingHabbits.equalsIgnoreCase("") && Arrays.asList(CommonUtillities.splitByTild(eatingHabbits)).contains(d.data_key);
@@ -1228,8 +1228,8 @@ public class Utillities {
         for (int i = 0; i < drinkingSmokingHabits_.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(drinkingSmokingHabits_keys[i]);
-            d.data_value = String.valueOf(drinkingSmokingHabits_[i]);
+            d.data_key = drinkingSmokingHabits_keys[i];
+            d.data_value = drinkingSmokingHabits_[i];
             // Substring test on the whole stored string (no key here is part of another); Any is 9999.
             d.isSelected = drinkingSmokingHabits != null && !drinkingSmokingHabits.equalsIgnoreCase("null") && !drinkingSmokingHabits.equalsIgnoreCase("") && drinkingSmokingHabits.contains(d.data_key);
             dynamicDataParsers.add(d);
@@ -1272,7 +1272,7 @@ public class Utillities {
 
             DynamicDataParser d = new DynamicDataParser();
             d.data_key = String.valueOf(i);
-            d.data_value = String.valueOf(i + " Kgs");
+            d.data_value = i + " Kgs";
             dynamicDataParsers.add(d);
         }
 
@@ -1292,8 +1292,8 @@ public class Utillities {
         for (int i = 0; i < family_values.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(family_values_keys[i]);
-            d.data_value = String.valueOf(family_values[i]);
+            d.data_key = family_values_keys[i];
+            d.data_value = family_values[i];
 
 
             dynamicDataParsers.add(d);
@@ -1326,8 +1326,8 @@ public class Utillities {
         for (int i = 0; i < family_type.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(family_type_keys[i]);
-            d.data_value = String.valueOf(family_type[i]);
+            d.data_key = family_type_keys[i];
+            d.data_value = family_type[i];
 
 
             dynamicDataParsers.add(d);
@@ -1353,8 +1353,8 @@ public class Utillities {
         List<DynamicDataParser> dynamicDataParsers = new ArrayList<>();
 
         DynamicDataParser d_first = new DynamicDataParser();
-        d_first.data_key = String.valueOf("0");
-        d_first.data_value = String.valueOf("None");
+        d_first.data_key = "0";
+        d_first.data_value = "None";
 
         dynamicDataParsers.add(d_first);
 
@@ -1365,15 +1365,15 @@ public class Utillities {
 
             if (i == 1) {
 
-                d.data_value = String.valueOf(i + " Brother");
+                d.data_value = i + " Brother";
             } else if (i == 6) {
 
                 // i - 1 is computed before the string is joined, so key 6 shows "5+ Brothers"
                 // while key 5 shows "5 Brothers". The list has seven entries, keys 0 to 6.
-                d.data_value = String.valueOf(i - 1 + "+ Brothers");
+                d.data_value = i - 1 + "+ Brothers";
             } else {
 
-                d.data_value = String.valueOf(i + " Brothers");
+                d.data_value = i + " Brothers";
             }
 
 
@@ -1389,8 +1389,8 @@ public class Utillities {
         List<DynamicDataParser> dynamicDataParsers = new ArrayList<>();
 
         DynamicDataParser d_first = new DynamicDataParser();
-        d_first.data_key = String.valueOf("0");
-        d_first.data_value = String.valueOf("None");
+        d_first.data_key = "0";
+        d_first.data_value = "None";
 
         dynamicDataParsers.add(d_first);
 
@@ -1405,13 +1405,13 @@ public class Utillities {
 
             if (i == 1) {
 
-                d.data_value = String.valueOf(i + " Brother Married");
+                d.data_value = i + " Brother Married";
             } else if (i == 6) {
 
-                d.data_value = String.valueOf(i - 1 + "+ Brothers  Married");
+                d.data_value = i - 1 + "+ Brothers  Married";
             } else {
 
-                d.data_value = String.valueOf(i + " Brothers  Married");
+                d.data_value = i + " Brothers  Married";
             }
 
 
@@ -1427,8 +1427,8 @@ public class Utillities {
         List<DynamicDataParser> dynamicDataParsers = new ArrayList<>();
 
         DynamicDataParser d_first = new DynamicDataParser();
-        d_first.data_key = String.valueOf("0");
-        d_first.data_value = String.valueOf("None");
+        d_first.data_key = "0";
+        d_first.data_value = "None";
 
         dynamicDataParsers.add(d_first);
 
@@ -1440,13 +1440,13 @@ public class Utillities {
 
             if (i == 1) {
 
-                d.data_value = String.valueOf(i + " Sister");
+                d.data_value = i + " Sister";
             } else if (i == 6) {
 
-                d.data_value = String.valueOf(i - 1 + "+ Sisters");
+                d.data_value = i - 1 + "+ Sisters";
             } else {
 
-                d.data_value = String.valueOf(i + " Sisters");
+                d.data_value = i + " Sisters";
             }
 
 
@@ -1462,8 +1462,8 @@ public class Utillities {
         List<DynamicDataParser> dynamicDataParsers = new ArrayList<>();
 
         DynamicDataParser d_first = new DynamicDataParser();
-        d_first.data_key = String.valueOf("0");
-        d_first.data_value = String.valueOf("None");
+        d_first.data_key = "0";
+        d_first.data_value = "None";
 
         dynamicDataParsers.add(d_first);
 
@@ -1476,13 +1476,13 @@ public class Utillities {
 
             if (i == 1) {
 
-                d.data_value = String.valueOf(i + " Sister Married");
+                d.data_value = i + " Sister Married";
             } else if (i == 6) {
 
-                d.data_value = String.valueOf(i - 1 + "+ Sisters  Married");
+                d.data_value = i - 1 + "+ Sisters  Married";
             } else {
 
-                d.data_value = String.valueOf(i + " Sisters  Married");
+                d.data_value = i + " Sisters  Married";
             }
 
 
@@ -1506,8 +1506,8 @@ public class Utillities {
         for (int i = 0; i < family_status.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(family_status_keys[i]);
-            d.data_value = String.valueOf(family_status[i]);
+            d.data_key = family_status_keys[i];
+            d.data_value = family_status[i];
 
 
             dynamicDataParsers.add(d);
@@ -1564,8 +1564,8 @@ public class Utillities {
         for (int i = 0; i < employedIn_.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(employedIn_keys[i]);
-            d.data_value = String.valueOf(employedIn_[i]);
+            d.data_key = employedIn_keys[i];
+            d.data_value = employedIn_[i];
             if (part != null) {
 
                 d.isSelected = employedInIds != null && !employedInIds.equalsIgnoreCase("null") && !employedInIds.equalsIgnoreCase("") && Arrays.asList(part).contains(d.data_key);
@@ -1663,8 +1663,8 @@ public class Utillities {
         for (int i = 0; i < dosham.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(dosham_key[i]);
-            d.data_value = String.valueOf(dosham[i]);
+            d.data_key = dosham_key[i];
+            d.data_value = dosham[i];
             if (part != null) {
 
                 d.isSelected = doshamIds != null && !doshamIds.equalsIgnoreCase("null") && !doshamIds.equalsIgnoreCase("") && Arrays.asList(part).contains(d.data_key);
@@ -1706,15 +1706,15 @@ public class Utillities {
             // end: 13 entries, from 180 up to 210.
             if (fromHeightValue.equals("")) {
 
-                d.data_key = String.valueOf(feetKeys[i]);
-                d.data_value = String.valueOf(feet[i]);
+                d.data_key = feetKeys[i];
+                d.data_value = feet[i];
                 dynamicDataParsers.add(d);
             } else {
 
                 if (fromHeightValue.equals(feetKeys[i]) || isFound != false) {
 
-                    d.data_key = String.valueOf(feetKeys[i]);
-                    d.data_value = String.valueOf(feet[i]);
+                    d.data_key = feetKeys[i];
+                    d.data_value = feet[i];
                     dynamicDataParsers.add(d);
                     isFound = true;
                 }
@@ -1748,7 +1748,7 @@ public class Utillities {
 
                 if (fromHeightValue.equals(feetKeys[i])) {
 
-                    return String.valueOf(feet[i]);
+                    return feet[i];
                 }
             }
         }
@@ -1769,8 +1769,8 @@ public class Utillities {
         for (int i = 0; i < InCome.length; i++) {
 
             DynamicDataParser d = new DynamicDataParser();
-            d.data_key = String.valueOf(InCome_keys[i]);
-            d.data_value = String.valueOf(InCome[i]);
+            d.data_key = InCome_keys[i];
+            d.data_value = InCome[i];
 
             dynamicDataParsers.add(d);
         }
