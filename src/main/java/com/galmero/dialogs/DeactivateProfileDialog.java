@@ -161,7 +161,7 @@ public class DeactivateProfileDialog extends DialogFragment implements ResponseL
      * On error the dialog stays open with the chosen period, so the user can submit again.
      */
     @Override
-    public void OnErrorResponseListener(int errorCode) {
+    public void OnErrorResponseListener(int requestId) {
 
     }
 

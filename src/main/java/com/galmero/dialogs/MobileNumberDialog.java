@@ -101,7 +101,7 @@ public class MobileNumberDialog extends DialogFragment implements ResponseListen
     }
 
     @Override
-    public void OnErrorResponseListener(int errorCode) {
+    public void OnErrorResponseListener(int requestId) {
 
     }
 }

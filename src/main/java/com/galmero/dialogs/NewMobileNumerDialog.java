@@ -84,7 +84,7 @@ public class NewMobileNumerDialog extends DialogFragment implements ResponseList
     }
 
     @Override
-    public void OnErrorResponseListener(int errorCode) {
+    public void OnErrorResponseListener(int requestId) {
 
     }
 }

@@ -76,7 +76,7 @@ public class SuggestionsDialog extends DialogFragment implements ResponseListene
     }
 
     @Override
-    public void OnErrorResponseListener(int errorCode) {
+    public void OnErrorResponseListener(int requestId) {
 
     }
 

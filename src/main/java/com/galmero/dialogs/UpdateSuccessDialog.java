@@ -98,7 +98,7 @@ public class UpdateSuccessDialog extends DialogFragment implements ResponseListe
     }
 
     @Override
-    public void OnErrorResponseListener(int errorCode) {
+    public void OnErrorResponseListener(int requestId) {
 
     }
 }
