@@ -9,8 +9,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.galmero.R;
@@ -63,12 +61,6 @@ public class DeactivateProfileDialog extends DialogFragment implements ResponseL
         dialog.setContentView(R.layout.dialog_deactivate_profile);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group_view);
-        RadioButton radio_fifteen = (RadioButton) dialog.findViewById(R.id.radio_fifteen);
-        RadioButton  radio_thirty= (RadioButton) dialog.findViewById(R.id.radio_thirty);
-        RadioButton  radio_sixty = (RadioButton) dialog.findViewById(R.id.radio_sixty);
-        RadioButton  radio_ninety= (RadioButton) dialog.findViewById(R.id.radio_ninety);
 
         dialog.findViewById(R.id.dialog_submit_deactivate).setOnClickListener(new View.OnClickListener() {
             @Override
