@@ -331,24 +331,19 @@ public class EditProfilePartnerFragment extends Fragment implements View.OnClick
         switch (view.getId()) {
 
             case R.id.img_edit_aboutus:
-                Intent im1 = new Intent(getContext(), EditPartnerAboutusDetailsActivity.class);
-                startActivity(im1);
+                startActivity(new Intent(getContext(), EditPartnerAboutusDetailsActivity.class));
                 break;
             case R.id.img_edit_basic:
-                Intent im2 = new Intent(getContext(), EditPartnerBasicDetailsActivity.class);
-                startActivity(im2);
+                startActivity(new Intent(getContext(), EditPartnerBasicDetailsActivity.class));
                 break;
             case R.id.img_edit_religious:
-                Intent im3 = new Intent(getContext(), EditPartnerReligiousDetailsActivity.class);
-                startActivity(im3);
+                startActivity(new Intent(getContext(), EditPartnerReligiousDetailsActivity.class));
                 break;
             case R.id.img_edit_professional:
-                Intent im4 = new Intent(getContext(), EditPartnerProfessionalDetailsActivity.class);
-                startActivity(im4);
+                startActivity(new Intent(getContext(), EditPartnerProfessionalDetailsActivity.class));
                 break;
             case R.id.img_edit_locations:
-                Intent im6 = new Intent(getContext(), EditPartnerlocationDetailsActivity.class);
-                startActivity(im6);
+                startActivity(new Intent(getContext(), EditPartnerlocationDetailsActivity.class));
                 break;
         }
     }
