@@ -51,7 +51,6 @@ public class EditProfilePartnerFragment extends Fragment implements View.OnClick
     EditProfileParser profileParser;
 
     public void setParserData(EditProfileParser profParser) {
-        profileParser = new EditProfileParser();
         profileParser = profParser;
     }
 

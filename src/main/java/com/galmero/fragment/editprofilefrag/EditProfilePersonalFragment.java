@@ -59,8 +59,7 @@ public class EditProfilePersonalFragment extends Fragment implements View.OnClic
      * the fragment has no arguments, for example when it was built without newInstance.
      */
     public String peopleid() {
-        String json = (String) (Object) getArguments().getParcelable("peopleid");
-        return json;
+        return (String) (Object) getArguments().getParcelable("peopleid");
     }
 
     /**
@@ -68,7 +67,6 @@ public class EditProfilePersonalFragment extends Fragment implements View.OnClic
      * this does not change what is shown.
      */
     public void setParserData(EditProfileParser profileParser) {
-        this.profileParser = new EditProfileParser();
         this.profileParser = profileParser;
     }
 
