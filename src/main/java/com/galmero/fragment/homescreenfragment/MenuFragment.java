@@ -86,7 +86,7 @@ public class MenuFragment extends Fragment{
         // Gender is fixed here, so the placeholder and error image always come from the "male"
         // request.
         String gender="male";
-        final Drawable getimage = CommonUtillities.getGenderImage(gender, getContext());
+        final Drawable genderImage = CommonUtillities.getGenderImage(gender, getContext());
 
         // String.valueOf turns a stored null into the text "null", which is why the check below
         // also tests for that string.
@@ -101,8 +101,8 @@ public class MenuFragment extends Fragment{
                 .load(uri)
                 .fit()
                 .centerCrop()
-                .error(getimage)
-                .placeholder(getimage)
+                .error(genderImage)
+                .placeholder(genderImage)
                 .into(profile_image_partner);
 
         progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
