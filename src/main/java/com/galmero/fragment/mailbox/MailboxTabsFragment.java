@@ -73,7 +73,6 @@ public class MailboxTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_mailbox, container, false);
-        getContext();
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         viewPager = (ViewPager)view.findViewById(R.id.viewpager);
@@ -86,11 +85,11 @@ public class MailboxTabsFragment extends Fragment {
 
         radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
                // The checked id is mapped to its child index. The switch therefore follows the
                // button order in the layout, not the ids.
-               View rb=radio.findViewById(i);
+               View rb=radio.findViewById(checkedId);
                 int index = radio.indexOfChild(rb);
 
                 // First option shows the inbox tabs, second the sent tabs
