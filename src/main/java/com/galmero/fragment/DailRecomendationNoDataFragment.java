@@ -77,14 +77,12 @@ public class DailRecomendationNoDataFragment extends Fragment {
                 try {
                     // Set the date we're counting down to
                     Calendar cal = Calendar.getInstance();
-                    Date currentDate = cal.getTime();
                     // Formatting tomorrow as a date only and parsing it back drops the time of
                     // day, in the default time zone.
                     cal.add(Calendar.DAY_OF_YEAR, 1);
 
                     Date tomorrowDate =  cal.getTime() ;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String currentdateString = sdf.format(currentDate);
                     String tomorrowdateString = sdf.format(tomorrowDate);
 
                     // Midnight at the start of tomorrow
