@@ -213,62 +213,62 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
                     if (strResponse != null && !strResponse.equals("") && !strResponse.equals("null")) {
 
                         Gson gson = new Gson();
-                        UserDataParser loginParser = gson.fromJson(strResponse, UserDataParser.class);
+                        UserDataParser mailboxParser = gson.fromJson(strResponse, UserDataParser.class);
 
                         // A non-200 code or an empty list adds nothing. The empty-state check
                         // further down then shows "No more messages".
-                        if (loginParser.code == Constants.RESPONSE_CODE_SUCCESS) {
+                        if (mailboxParser.code == Constants.RESPONSE_CODE_SUCCESS) {
 
-                            if (loginParser.list.size() > 0) {
+                            if (mailboxParser.list.size() > 0) {
 
-                                for (int n = 0; n < loginParser.list.size(); n++) {
+                                for (int n = 0; n < mailboxParser.list.size(); n++) {
 
                                     // The item's content is copied onto its user only when
                                     // non-empty, so a blank one keeps the user's existing value.
-                                    if (loginParser.list.get(n).content != null && !loginParser.list.get(n).content.equalsIgnoreCase("")) {
-                                        loginParser.list.get(n).user.content = loginParser.list.get(n).content;
+                                    if (mailboxParser.list.get(n).content != null && !mailboxParser.list.get(n).content.equalsIgnoreCase("")) {
+                                        mailboxParser.list.get(n).user.content = mailboxParser.list.get(n).content;
                                     }
 
                                     // Sent and received histories are flattened into the user's
                                     // single list, each entry tagged with its direction. All sent
                                     // entries come first, then all received.
-                                    if (loginParser.list.get(n).communication != null && loginParser.list.get(n).communication.sent != null && loginParser.list.get(n).communication.sent.size()>0) {
-                                        for(int pp=0;pp<loginParser.list.get(n).communication.sent.size();pp++){
+                                    if (mailboxParser.list.get(n).communication != null && mailboxParser.list.get(n).communication.sent != null && mailboxParser.list.get(n).communication.sent.size()>0) {
+                                        for(int pp=0;pp<mailboxParser.list.get(n).communication.sent.size();pp++){
                                             CommunicationData.CommonCommunicationData communicationData=new CommunicationData.CommonCommunicationData();
-                                            communicationData.id_activity=loginParser.list.get(n).communication.sent.get(pp).id_activity;
-                                            communicationData.action=loginParser.list.get(n).communication.sent.get(pp).action;
-                                            communicationData.date=loginParser.list.get(n).communication.sent.get(pp).date;
-                                            communicationData.status=loginParser.list.get(n).communication.sent.get(pp).status;
-                                            communicationData.field_name=loginParser.list.get(n).communication.sent.get(pp).field_name;
-                                            communicationData.content=loginParser.list.get(n).communication.sent.get(pp).content;
+                                            communicationData.id_activity=mailboxParser.list.get(n).communication.sent.get(pp).id_activity;
+                                            communicationData.action=mailboxParser.list.get(n).communication.sent.get(pp).action;
+                                            communicationData.date=mailboxParser.list.get(n).communication.sent.get(pp).date;
+                                            communicationData.status=mailboxParser.list.get(n).communication.sent.get(pp).status;
+                                            communicationData.field_name=mailboxParser.list.get(n).communication.sent.get(pp).field_name;
+                                            communicationData.content=mailboxParser.list.get(n).communication.sent.get(pp).content;
                                             communicationData.type="sent";
-                                            loginParser.list.get(n).user.communication.commonCommunicationDatas.add(communicationData);
+                                            mailboxParser.list.get(n).user.communication.commonCommunicationDatas.add(communicationData);
                                         }
                                     }
 
-                                    if (loginParser.list.get(n).communication != null && loginParser.list.get(n).communication.received != null && loginParser.list.get(n).communication.received.size()>0) {
-                                        for(int pp=0;pp<loginParser.list.get(n).communication.received.size();pp++){
+                                    if (mailboxParser.list.get(n).communication != null && mailboxParser.list.get(n).communication.received != null && mailboxParser.list.get(n).communication.received.size()>0) {
+                                        for(int pp=0;pp<mailboxParser.list.get(n).communication.received.size();pp++){
                                             CommunicationData.CommonCommunicationData communicationData=new CommunicationData.CommonCommunicationData();
-                                            communicationData.id_activity=loginParser.list.get(n).communication.received.get(pp).id_activity;
-                                            communicationData.action=loginParser.list.get(n).communication.received.get(pp).action;
-                                            communicationData.date=loginParser.list.get(n).communication.received.get(pp).date;
-                                            communicationData.status=loginParser.list.get(n).communication.received.get(pp).status;
-                                            communicationData.field_name=loginParser.list.get(n).communication.received.get(pp).field_name;
-                                            communicationData.content=loginParser.list.get(n).communication.received.get(pp).content;
+                                            communicationData.id_activity=mailboxParser.list.get(n).communication.received.get(pp).id_activity;
+                                            communicationData.action=mailboxParser.list.get(n).communication.received.get(pp).action;
+                                            communicationData.date=mailboxParser.list.get(n).communication.received.get(pp).date;
+                                            communicationData.status=mailboxParser.list.get(n).communication.received.get(pp).status;
+                                            communicationData.field_name=mailboxParser.list.get(n).communication.received.get(pp).field_name;
+                                            communicationData.content=mailboxParser.list.get(n).communication.received.get(pp).content;
                                             communicationData.type="received";
-                                            loginParser.list.get(n).user.communication.commonCommunicationDatas.add(communicationData);
+                                            mailboxParser.list.get(n).user.communication.commonCommunicationDatas.add(communicationData);
                                         }
                                     }
 
                                     // An entry built from the item's own fields is inserted at
                                     // index 0, ahead of the flattened history.
                                     CommunicationData.CommonCommunicationData communicationData=new CommunicationData.CommonCommunicationData();
-                                    communicationData.id_activity=loginParser.list.get(n).com_id;
-                                    communicationData.action=loginParser.list.get(n).action;
-                                    communicationData.date=loginParser.list.get(n).date;
-                                    communicationData.status=loginParser.list.get(n).status;
-                                    communicationData.field_name=loginParser.list.get(n).field_name;
-                                    communicationData.content=loginParser.list.get(n).content;
+                                    communicationData.id_activity=mailboxParser.list.get(n).com_id;
+                                    communicationData.action=mailboxParser.list.get(n).action;
+                                    communicationData.date=mailboxParser.list.get(n).date;
+                                    communicationData.status=mailboxParser.list.get(n).status;
+                                    communicationData.field_name=mailboxParser.list.get(n).field_name;
+                                    communicationData.content=mailboxParser.list.get(n).content;
 
                                     // The tag depends on the tab. PENDING gives "received",
                                     // ACCEPTED and DECLINED both give "declined", and ALL or
@@ -280,9 +280,9 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
                                     } else {
                                         communicationData.type="sent";
                                     }
-                                    loginParser.list.get(n).user.communication.commonCommunicationDatas.add(0, communicationData);
+                                    mailboxParser.list.get(n).user.communication.commonCommunicationDatas.add(0, communicationData);
 
-                                    userlist.add(loginParser.list.get(n).user);
+                                    userlist.add(mailboxParser.list.get(n).user);
 
                                 }
 
