@@ -356,9 +356,9 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    private void setNoDetailtoShow(String type) {
+    private void setNoDetailtoShow(String message) {
         relative_no_msgs.setVisibility(View.VISIBLE);
-        txt_no_matches.setText(type);
+        txt_no_matches.setText(message);
         recyclerView.setVisibility(View.GONE);
     }
 
