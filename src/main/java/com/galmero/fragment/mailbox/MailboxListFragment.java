@@ -369,7 +369,7 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
     }
 
     @Override
-    public void OnMailActionClick(int position, String actionType, String fieldname, boolean b, String com_id) {
+    public void OnMailActionClick(int position, String actionType, String fieldname, boolean accepted, String com_id) {
 
         spotsDialog = new SpotsDialog(getContext(),"Loading...");
         spotsDialog.show();
@@ -377,10 +377,10 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
         String peopleId =  String.valueOf(SharedData.getPref("PEOPLE_ID","null"));
         String token =  String.valueOf(SharedData.getPref("PEOPLE_TOKEN","null"));
 
-        // With b true, com_id "5" and peopleId "7", the path is "accepted/5?id=7". A missing
+        // With accepted true, com_id "5" and peopleId "7", the path is "accepted/5?id=7". A missing
         // stored id shows as "null" because of the default.
         PrepareServiceCall.prepareServiceAPI(37,
-                b?"accepted/"+com_id+"?"+"id="+peopleId:"declined/"+com_id+"?"+"id="+peopleId,
+                accepted?"accepted/"+com_id+"?"+"id="+peopleId:"declined/"+com_id+"?"+"id="+peopleId,
                 "", token);
 
         CommonNetworkManager.startAPIcall(getContext(), 37, this,
@@ -388,13 +388,12 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
 
         // fieldname must be non-null here, since a string switch throws on null. Field names not
         // listed open nothing.
-        if(b) {
+        if(accepted) {
             // An accepted request for a field opens the screen where that field is filled in
             switch(fieldname) {
 
                 case "8":
-                        Intent intent = new Intent(getActivity(), ManagePhotoActivity.class);
-                        getActivity().startActivity(intent);
+                        getActivity().startActivity(new Intent(getActivity(), ManagePhotoActivity.class));
                     break;
 
                 case "10":
@@ -407,8 +406,7 @@ public class MailboxListFragment extends Fragment implements ResponseListener, M
                 case "24":
                 case "26":
                 case "28":
-                        Intent intent1 = new Intent(getActivity(), EditProfileActivity.class);
-                        getActivity().startActivity(intent1);
+                        getActivity().startActivity(new Intent(getActivity(), EditProfileActivity.class));
                     break;
 
             }
