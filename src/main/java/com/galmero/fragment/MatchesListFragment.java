@@ -148,20 +148,20 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
 
     boolean isOnline = false;
 
-    private void initNetworkcall(int offsite) {
+    private void initNetworkcall(int offset) {
         // Cleared only by the list success handling and by the error callback.
         isOnline = true;
         String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", ""));
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         // Offset 0 is a refresh, so old rows go. Load-more keeps them.
-        if (offsite == 0)
+        if (offset == 0)
             userlist.clear();
         matchesListAdapter.updateDataSet(userlist);
         matchesListAdapter.setLoaded();
         // The map is reused between calls, and each put overwrites the previous value. Only
         // request 8 sends it. The others pass null.
         matchesMap.put("id", peopleId);
-        matchesMap.put("offset", String.valueOf(offsite));
+        matchesMap.put("offset", String.valueOf(offset));
         matchesMap.put("token", String.valueOf(token));
         matchesMap.put("expand", "1");
 
@@ -195,23 +195,23 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                 break;
             case 1:
                 PrepareServiceCall.prepareServiceAPI(19, peopleId, "", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 19, MatchesListFragment.this, null, null, null, null);
                 break;
             case 2:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "viewed", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
 
                 break;
             case 3:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "shortlist", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
                 break;
             case 4:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "shortlisted", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
                 break;
         }
