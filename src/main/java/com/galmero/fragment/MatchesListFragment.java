@@ -283,17 +283,17 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                             Toast.makeText(getContext(), "Interest Sent", Toast.LENGTH_SHORT).show();
 
 
-                            // tempposition is the row of the last OnCallIntrest. Only one pending
+                            // actionPosition is the row of the last OnCallIntrest. Only one pending
                             // action is tracked, so a second tap before this reply changes which
                             // row gets updated.
-                            UserDataCollect userDataCollect = userlist.get(tempposition);
+                            UserDataCollect userDataCollect = userlist.get(actionPosition);
                             CommunicationData.SentData sentData = new CommunicationData.SentData();
                             sentData.action = getString(R.string.intrest_connect);
                             // Records the sent interest on the row locally, so it shows without
                             // refetching the list.
                             userDataCollect.communication.sent.add(sentData);
                             userDataCollect.setInterest("Sent");
-                            userlist.set(tempposition, userDataCollect);
+                            userlist.set(actionPosition, userDataCollect);
                             matchesListAdapter.updateDataSet(userlist);
 
 
@@ -315,7 +315,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                         if (parser != null && parser.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                             Toast.makeText(getContext(), "SHORTLISTED", Toast.LENGTH_SHORT).show();
-                            userlist.get(tempposition).setShortlisted(true);
+                            userlist.get(actionPosition).setShortlisted(true);
                             matchesListAdapter.updateDataSet(userlist);
 
                         } else {
@@ -386,7 +386,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         recyclerView.setVisibility(View.VISIBLE);
     }
 
-    int tempposition = -1;
+    int actionPosition = -1;
 
     @Override
     public void OnCallIntrest(int position, String id, int type) {
@@ -395,7 +395,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         spotsDialog.show();
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
-        tempposition = position;
+        actionPosition = position;
         // The action type is also the request code, so the reply arrives in the case of the same
         // number in OnSuccessResponseListener.
         switch (type) {
