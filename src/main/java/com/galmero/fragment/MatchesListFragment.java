@@ -125,7 +125,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                     @Override
                     public void run() {
                         // A load-more that arrives while a request is in flight is dropped.
-                        if (isOnline) {
+                        if (requestInFlight) {
                             return;
                         }
                         // Fewer than 10 rows means the last page was short, so paging stops. The
@@ -146,11 +146,11 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         return view;
     }
 
-    boolean isOnline = false;
+    boolean requestInFlight = false;
 
     private void initNetworkcall(int offset) {
         // Cleared only by the list success handling and by the error callback.
-        isOnline = true;
+        requestInFlight = true;
         String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", ""));
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         // Offset 0 is a refresh, so old rows go. Load-more keeps them.
@@ -259,9 +259,9 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                         Toast.makeText(getActivity(), "search  failed", Toast.LENGTH_SHORT).show();
                     }
                     // Reset on both paths so paging can resume.
-                    isOnline = false;
+                    requestInFlight = false;
                 } catch (Exception e) {
-                    isOnline = false;
+                    requestInFlight = false;
                     e.printStackTrace();
                 }
                 // An empty list after any response shows the no-data panel.
@@ -363,7 +363,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         // Any failed request ends the loading dialog, the in-flight guard and the refresh spinner.
         if (spotsDialog != null)
             spotsDialog.dismiss();
-        isOnline = false;
+        requestInFlight = false;
         swipeRefreshLayout.setRefreshing(false);
         // A failed page takes its load-more placeholder away again.
         int placeholder = userlist.indexOf(null);

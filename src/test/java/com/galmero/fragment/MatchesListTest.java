@@ -135,11 +135,11 @@ public class MatchesListTest {
             shadowOf(network).setActiveNetworkInfo(connected);
             rows.scrollBy(0, -100);
             rows.scrollBy(0, 100000);
-            idleUntil("the next page", () -> fragment.userlist.size() >= 12 && !fragment.isOnline
+            idleUntil("the next page", () -> fragment.userlist.size() >= 12 && !fragment.requestInFlight
                     && !fragment.userlist.contains(null));
             assertEquals(12, new HashSet<>(fragment.userlist).size());
             rows.scrollBy(0, 100000);
-            idleUntil("the last page", () -> !fragment.isOnline);
+            idleUntil("the last page", () -> !fragment.requestInFlight);
             assertEquals(12, fragment.userlist.size());
         }
     }
