@@ -162,7 +162,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         // request 8 sends it. The others pass null.
         matchesMap.put("id", peopleId);
         matchesMap.put("offset", String.valueOf(offset));
-        matchesMap.put("token", String.valueOf(token));
+        matchesMap.put("token", token);
         matchesMap.put("expand", "1");
 
         // A type not listed below stays -1, and no request is started.

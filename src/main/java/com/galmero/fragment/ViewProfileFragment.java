@@ -347,7 +347,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
         if (!online) {
             online = true;
             String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-            String user_id = String.valueOf(String.valueOf(SharedData.getPref("PEOPLE_ID", "null")));
+            String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
             spotsDialog = new SpotsDialog(getContext(), "Loading...");
             spotsDialog.show();
             PrepareServiceCall.prepareServiceAPI(36, user_id, peopleid(), token);
