@@ -515,11 +515,11 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
             else if (mUserDataCollect.getSister() != null && mUserDataCollect.getSister().trim().equals("0")) {
                 ed_num_sister.setText("None");
             } else if (!(mUserDataCollect.getSister() == null || mUserDataCollect.getSister().equals("null") || mUserDataCollect.getSister().trim().equals(""))) {
-                String bro_married = "";
+                String sister_married = "";
                 if (!(mUserDataCollect.getSister_married() == null || mUserDataCollect.getSister_married().equals("null") || mUserDataCollect.getSister_married().trim().equals("") || mUserDataCollect.getSister_married().trim().equals("0")))
-                    bro_married = "/ " + mUserDataCollect.getSister_married() + " Sister Married";
+                    sister_married = "/ " + mUserDataCollect.getSister_married() + " Sister Married";
                 // Example: sister "3" with sister_married "2" gives "3 / 2 Sister Married".
-                ed_num_sister.setText("" + mUserDataCollect.getSister() + " " + bro_married);
+                ed_num_sister.setText("" + mUserDataCollect.getSister() + " " + sister_married);
             } else {
                 ed_num_sister.setText(R.string.not_specified);
             }
