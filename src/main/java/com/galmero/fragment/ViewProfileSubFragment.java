@@ -666,11 +666,11 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
     }
 
     @Override
-    public void OnSuccessResponseListener(int REQUEST_ACTION, String response) {
+    public void OnSuccessResponseListener(int requestId, String response) {
         try {
             // Only action 38 is handled. An empty or "null" response shows nothing, and a parse
             // failure is caught without output.
-            if (REQUEST_ACTION == 38) {
+            if (requestId == 38) {
                 if (response != null && !response.equals("") && !response.equals("null")) {
                     Gson gson = new Gson();
                     CommonParser commonParser = gson.fromJson(response, CommonParser.class);
@@ -689,7 +689,7 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
     }
 
     @Override
-    public void OnErrorResponseListener(int REQUEST_ACTION) {
+    public void OnErrorResponseListener(int requestId) {
 
     }
 
@@ -715,7 +715,7 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
         }
 
         @Override
-        protected void onProgressUpdate(Integer... a) {
+        protected void onProgressUpdate(Integer... values) {
 
         }
 
