@@ -97,11 +97,11 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
      * @return current instance of {@link ViewProfileFragment}
      */
     public static ViewProfileFragment newInstance(UserDataCollect people_data) {
-        ViewProfileFragment threeFragment = new ViewProfileFragment();
+        ViewProfileFragment fragment = new ViewProfileFragment();
         Bundle args = new Bundle();
         args.putString("peopleid", people_data.getId_people());
-        threeFragment.setArguments(args);
-        return threeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -110,21 +110,21 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
      * flag, and a missing boolean in a Bundle also reads as false.
      */
     public static ViewProfileFragment newInstance(String people_id) {
-        ViewProfileFragment threeFragment = new ViewProfileFragment();
+        ViewProfileFragment fragment = new ViewProfileFragment();
         Bundle args = new Bundle();
         args.putString("peopleid", people_id);
         args.putBoolean("daily_recomendations", false);
-        threeFragment.setArguments(args);
-        return threeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static ViewProfileFragment newInstance(String people_id, boolean dailyRecomendations) {
-        ViewProfileFragment threeFragment = new ViewProfileFragment();
+        ViewProfileFragment fragment = new ViewProfileFragment();
         Bundle args = new Bundle();
         args.putString("peopleid", people_id);
         args.putBoolean("daily_recomendations", dailyRecomendations);
-        threeFragment.setArguments(args);
-        return threeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public String peopleid() {
