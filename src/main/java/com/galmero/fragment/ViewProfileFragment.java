@@ -313,17 +313,14 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
             viewProfileParserforIndividuals.user.setShortlisted(viewProfileParserforIndividuals.shortlisted);
 
             if (viewProfileParserforIndividuals.interest.equalsIgnoreCase("sent")) {
-                String senttoast = getString(R.string.tv_interest_sent);
-                tv_vp_send_int.setText(senttoast);
+                tv_vp_send_int.setText(getString(R.string.tv_interest_sent));
             } else if (viewProfileParserforIndividuals.interest.equalsIgnoreCase("accepted")) {
-                String acceptedtoast = getString(R.string.tv_connected);
-                tv_vp_send_int.setText(acceptedtoast);
+                tv_vp_send_int.setText(getString(R.string.tv_connected));
             } else {
                 // Any interest value other than sent or accepted is normalized to an empty string,
                 // and the button offers to send interest.
                 viewProfileParserforIndividuals.user.setInterest("");
-                String accepttoast = getString(R.string.tv_send_interest);
-                tv_vp_send_int.setText(accepttoast);
+                tv_vp_send_int.setText(getString(R.string.tv_send_interest));
             }
 
             if (viewProfileParserforIndividuals.shortlisted == true) {
