@@ -413,10 +413,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                             return 0;
                         } else {
 
-                            int alpha = 0;
-                            alpha = (int) ((255.0 / maxDist) * scrollY);
-
-                            return alpha;
+                            return (int) ((255.0 / maxDist) * scrollY);
                         }
                     }
 
