@@ -385,8 +385,8 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                 });
 
                 // action bar colors follow the scroll position
-                ParallaxScrollView header_image = (ParallaxScrollView) rootview.findViewById(R.id.scroll_view);
-                header_image.setOnScrollViewListener(new ParallaxScrollView.OnScrollViewListener()
+                ParallaxScrollView scrollView = (ParallaxScrollView) rootview.findViewById(R.id.scroll_view);
+                scrollView.setOnScrollViewListener(new ParallaxScrollView.OnScrollViewListener()
 
                 {
                     @Override
