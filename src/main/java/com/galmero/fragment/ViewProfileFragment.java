@@ -614,11 +614,11 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
      * Adds the details sub fragment into frame_viewprofile_sub. It receives the viewed member and
      * the logged-in user from the same response.
      */
-    private void initFooter(UserDataCollect viewProfileParser, UserDataCollect viewProfileParser1) {
+    private void initFooter(UserDataCollect user, UserDataCollect loginUser) {
         try {
             ViewProfileSubFragment viewProfileSubFragment = new ViewProfileSubFragment();
-            viewProfileSubFragment.setDataCollection(viewProfileParser);
-            viewProfileSubFragment.setLoginUserDataCollection(viewProfileParser1);
+            viewProfileSubFragment.setDataCollection(user);
+            viewProfileSubFragment.setLoginUserDataCollection(loginUser);
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.frame_viewprofile_sub, viewProfileSubFragment);
             fragmentTransaction.commit();
