@@ -732,23 +732,21 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                 handler.postDelayed(this, 1000);
                 try {
                     Calendar cal = Calendar.getInstance();
-                    Date c1 = cal.getTime();
                     cal.add(Calendar.DAY_OF_YEAR, 1);
-                    Date c2 = cal.getTime();
+                    Date tomorrowDate = cal.getTime();
 
                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String Date_Before = sdf.format(c1);
-                    String Date_After = sdf.format(c2);
+                    String tomorrowDateString = sdf.format(tomorrowDate);
 
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                    Date strDate1 = sdf1.parse(Date_After);
-                    Date strDate2 = new Date();
+                    Date countDownDate = sdf1.parse(tomorrowDateString);
+                    Date currentTime = new Date();
                     // The difference runs from now to midnight at the start of tomorrow in the
                     // default time zone. Formatting tomorrow's date as yyyy-MM-dd and parsing it
                     // back drops the time of day. For example, at 22:30:15 the difference is
                     // 5,385,000 ms, shown as 01:29:45.
-                    long diff = strDate1.getTime() - strDate2.getTime();
+                    long diff = countDownDate.getTime() - currentTime.getTime();
                     // Hours are not taken modulo 24 because the difference is normally under a
                     // day; minutes and seconds are reduced modulo 60.
                     long diffHours = diff / (60 * 60 * 1000);
