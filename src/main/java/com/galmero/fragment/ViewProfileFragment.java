@@ -78,7 +78,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
     private TextView tvSecond;
     private TextView tvHour;
     private TextView tvMinute;
-    private boolean online;
+    private boolean photoRequestInFlight;
     RelativeLayout relative_time;
     private LinearLayout linearLayout2;
     private Runnable runnable;
@@ -339,10 +339,10 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
     private void doPhotoRequestCall() {
 
         /**
-         * Calling 'online' variable to avoid multiple clicks on the header image
+         * Calling 'photoRequestInFlight' variable to avoid multiple clicks on the header image
          */
-        if (!online) {
-            online = true;
+        if (!photoRequestInFlight) {
+            photoRequestInFlight = true;
             String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
             String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
             spotsDialog = new SpotsDialog(getContext(), "Loading...");
@@ -560,7 +560,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                     if (spotsDialog != null) spotsDialog.dismiss();
                     // Clears the guard set in doPhotoRequestCall so that another photo request can
                     // be sent.
-                    online = false;
+                    photoRequestInFlight = false;
                     if (Response != null && !Response.equals("") && !Response.equals("null")) {
                         Gson gson = new Gson();
                         CommonParser common = gson.fromJson(Response, CommonParser.class);
@@ -589,7 +589,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
         if (serviceID == 36) {
             // Clears the photo-request guard on failure too, otherwise the header would ignore
             // taps for the rest of this fragment's life.
-            online = false;
+            photoRequestInFlight = false;
         }
 
         if (spotsDialog != null) spotsDialog.dismiss();
