@@ -125,7 +125,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                     @Override
                     public void run() {
                         // A load-more that arrives while a request is in flight is dropped.
-                        if (isOnline) {
+                        if (requestInFlight) {
                             return;
                         }
                         // Fewer than 10 rows means the last page was short, so paging stops. The
@@ -146,23 +146,23 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         return view;
     }
 
-    boolean isOnline = false;
+    boolean requestInFlight = false;
 
-    private void initNetworkcall(int offsite) {
+    private void initNetworkcall(int offset) {
         // Cleared only by the list success handling and by the error callback.
-        isOnline = true;
+        requestInFlight = true;
         String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", ""));
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         // Offset 0 is a refresh, so old rows go. Load-more keeps them.
-        if (offsite == 0)
+        if (offset == 0)
             userlist.clear();
         matchesListAdapter.updateDataSet(userlist);
         matchesListAdapter.setLoaded();
         // The map is reused between calls, and each put overwrites the previous value. Only
         // request 8 sends it. The others pass null.
         matchesMap.put("id", peopleId);
-        matchesMap.put("offset", String.valueOf(offsite));
-        matchesMap.put("token", String.valueOf(token));
+        matchesMap.put("offset", String.valueOf(offset));
+        matchesMap.put("token", token);
         matchesMap.put("expand", "1");
 
         // A type not listed below stays -1, and no request is started.
@@ -195,23 +195,23 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                 break;
             case 1:
                 PrepareServiceCall.prepareServiceAPI(19, peopleId, "", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 19, MatchesListFragment.this, null, null, null, null);
                 break;
             case 2:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "viewed", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
 
                 break;
             case 3:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "shortlist", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
                 break;
             case 4:
                 PrepareServiceCall.prepareServiceAPI(20, peopleId, "shortlisted", token);
-                PrepareServiceCall.APPEND_URL += "&offset=" + offsite;
+                PrepareServiceCall.APPEND_URL += "&offset=" + offset;
                 CommonNetworkManager.startAPIcall(getContext(), 20, MatchesListFragment.this, null, null, null, null);
                 break;
         }
@@ -259,9 +259,9 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                         Toast.makeText(getActivity(), "search  failed", Toast.LENGTH_SHORT).show();
                     }
                     // Reset on both paths so paging can resume.
-                    isOnline = false;
+                    requestInFlight = false;
                 } catch (Exception e) {
-                    isOnline = false;
+                    requestInFlight = false;
                     e.printStackTrace();
                 }
                 // An empty list after any response shows the no-data panel.
@@ -283,17 +283,17 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                             Toast.makeText(getContext(), "Interest Sent", Toast.LENGTH_SHORT).show();
 
 
-                            // tempposition is the row of the last OnCallIntrest. Only one pending
+                            // actionPosition is the row of the last OnCallIntrest. Only one pending
                             // action is tracked, so a second tap before this reply changes which
                             // row gets updated.
-                            UserDataCollect userDataCollect = userlist.get(tempposition);
+                            UserDataCollect userDataCollect = userlist.get(actionPosition);
                             CommunicationData.SentData sentData = new CommunicationData.SentData();
                             sentData.action = getString(R.string.intrest_connect);
                             // Records the sent interest on the row locally, so it shows without
                             // refetching the list.
                             userDataCollect.communication.sent.add(sentData);
                             userDataCollect.setInterest("Sent");
-                            userlist.set(tempposition, userDataCollect);
+                            userlist.set(actionPosition, userDataCollect);
                             matchesListAdapter.updateDataSet(userlist);
 
 
@@ -315,7 +315,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
                         if (parser != null && parser.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                             Toast.makeText(getContext(), "SHORTLISTED", Toast.LENGTH_SHORT).show();
-                            userlist.get(tempposition).setShortlisted(true);
+                            userlist.get(actionPosition).setShortlisted(true);
                             matchesListAdapter.updateDataSet(userlist);
 
                         } else {
@@ -363,7 +363,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         // Any failed request ends the loading dialog, the in-flight guard and the refresh spinner.
         if (spotsDialog != null)
             spotsDialog.dismiss();
-        isOnline = false;
+        requestInFlight = false;
         swipeRefreshLayout.setRefreshing(false);
         // A failed page takes its load-more placeholder away again.
         int placeholder = userlist.indexOf(null);
@@ -386,7 +386,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         recyclerView.setVisibility(View.VISIBLE);
     }
 
-    int tempposition = -1;
+    int actionPosition = -1;
 
     @Override
     public void OnCallIntrest(int position, String id, int type) {
@@ -395,7 +395,7 @@ public class MatchesListFragment extends Fragment implements ResponseListener, I
         spotsDialog.show();
         String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
         String peopleId = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
-        tempposition = position;
+        actionPosition = position;
         // The action type is also the request code, so the reply arrives in the case of the same
         // number in OnSuccessResponseListener.
         switch (type) {

@@ -78,7 +78,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
     private TextView tvSecond;
     private TextView tvHour;
     private TextView tvMinute;
-    private boolean online;
+    private boolean photoRequestInFlight;
     RelativeLayout relative_time;
     private LinearLayout linearLayout2;
     private Runnable runnable;
@@ -97,11 +97,11 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
      * @return current instance of {@link ViewProfileFragment}
      */
     public static ViewProfileFragment newInstance(UserDataCollect people_data) {
-        ViewProfileFragment threeFragment = new ViewProfileFragment();
+        ViewProfileFragment fragment = new ViewProfileFragment();
         Bundle args = new Bundle();
         args.putString("peopleid", people_data.getId_people());
-        threeFragment.setArguments(args);
-        return threeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -110,21 +110,21 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
      * flag, and a missing boolean in a Bundle also reads as false.
      */
     public static ViewProfileFragment newInstance(String people_id) {
-        ViewProfileFragment threeFragment = new ViewProfileFragment();
+        ViewProfileFragment fragment = new ViewProfileFragment();
         Bundle args = new Bundle();
         args.putString("peopleid", people_id);
         args.putBoolean("daily_recomendations", false);
-        threeFragment.setArguments(args);
-        return threeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public static ViewProfileFragment newInstance(String people_id, boolean dailyRecomendations) {
-        ViewProfileFragment threeFragment = new ViewProfileFragment();
+        ViewProfileFragment fragment = new ViewProfileFragment();
         Bundle args = new Bundle();
         args.putString("peopleid", people_id);
         args.putBoolean("daily_recomendations", dailyRecomendations);
-        threeFragment.setArguments(args);
-        return threeFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public String peopleid() {
@@ -313,17 +313,14 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
             viewProfileParserforIndividuals.user.setShortlisted(viewProfileParserforIndividuals.shortlisted);
 
             if (viewProfileParserforIndividuals.interest.equalsIgnoreCase("sent")) {
-                String senttoast = getString(R.string.tv_interest_sent);
-                tv_vp_send_int.setText(senttoast);
+                tv_vp_send_int.setText(getString(R.string.tv_interest_sent));
             } else if (viewProfileParserforIndividuals.interest.equalsIgnoreCase("accepted")) {
-                String acceptedtoast = getString(R.string.tv_connected);
-                tv_vp_send_int.setText(acceptedtoast);
+                tv_vp_send_int.setText(getString(R.string.tv_connected));
             } else {
                 // Any interest value other than sent or accepted is normalized to an empty string,
                 // and the button offers to send interest.
                 viewProfileParserforIndividuals.user.setInterest("");
-                String accepttoast = getString(R.string.tv_send_interest);
-                tv_vp_send_int.setText(accepttoast);
+                tv_vp_send_int.setText(getString(R.string.tv_send_interest));
             }
 
             if (viewProfileParserforIndividuals.shortlisted == true) {
@@ -342,12 +339,12 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
     private void doPhotoRequestCall() {
 
         /**
-         * Calling 'online' variable to avoid multiple clicks on the header image
+         * Calling 'photoRequestInFlight' variable to avoid multiple clicks on the header image
          */
-        if (!online) {
-            online = true;
+        if (!photoRequestInFlight) {
+            photoRequestInFlight = true;
             String token = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", ""));
-            String user_id = String.valueOf(String.valueOf(SharedData.getPref("PEOPLE_ID", "null")));
+            String user_id = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
             spotsDialog = new SpotsDialog(getContext(), "Loading...");
             spotsDialog.show();
             PrepareServiceCall.prepareServiceAPI(36, user_id, peopleid(), token);
@@ -388,8 +385,8 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                 });
 
                 // action bar colors follow the scroll position
-                ParallaxScrollView header_image = (ParallaxScrollView) rootview.findViewById(R.id.scroll_view);
-                header_image.setOnScrollViewListener(new ParallaxScrollView.OnScrollViewListener()
+                ParallaxScrollView scrollView = (ParallaxScrollView) rootview.findViewById(R.id.scroll_view);
+                scrollView.setOnScrollViewListener(new ParallaxScrollView.OnScrollViewListener()
 
                 {
                     @Override
@@ -416,10 +413,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                             return 0;
                         } else {
 
-                            int alpha = 0;
-                            alpha = (int) ((255.0 / maxDist) * scrollY);
-
-                            return alpha;
+                            return (int) ((255.0 / maxDist) * scrollY);
                         }
                     }
 
@@ -566,7 +560,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                     if (spotsDialog != null) spotsDialog.dismiss();
                     // Clears the guard set in doPhotoRequestCall so that another photo request can
                     // be sent.
-                    online = false;
+                    photoRequestInFlight = false;
                     if (Response != null && !Response.equals("") && !Response.equals("null")) {
                         Gson gson = new Gson();
                         CommonParser common = gson.fromJson(Response, CommonParser.class);
@@ -595,7 +589,7 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
         if (serviceID == 36) {
             // Clears the photo-request guard on failure too, otherwise the header would ignore
             // taps for the rest of this fragment's life.
-            online = false;
+            photoRequestInFlight = false;
         }
 
         if (spotsDialog != null) spotsDialog.dismiss();
@@ -620,11 +614,11 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
      * Adds the details sub fragment into frame_viewprofile_sub. It receives the viewed member and
      * the logged-in user from the same response.
      */
-    private void initFooter(UserDataCollect viewProfileParser, UserDataCollect viewProfileParser1) {
+    private void initFooter(UserDataCollect user, UserDataCollect loginUser) {
         try {
             ViewProfileSubFragment viewProfileSubFragment = new ViewProfileSubFragment();
-            viewProfileSubFragment.setDataCollection(viewProfileParser);
-            viewProfileSubFragment.setLoginUserDataCollection(viewProfileParser1);
+            viewProfileSubFragment.setDataCollection(user);
+            viewProfileSubFragment.setLoginUserDataCollection(loginUser);
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.frame_viewprofile_sub, viewProfileSubFragment);
             fragmentTransaction.commit();
@@ -738,23 +732,21 @@ public class ViewProfileFragment extends Fragment implements ResponseListener, V
                 handler.postDelayed(this, 1000);
                 try {
                     Calendar cal = Calendar.getInstance();
-                    Date c1 = cal.getTime();
                     cal.add(Calendar.DAY_OF_YEAR, 1);
-                    Date c2 = cal.getTime();
+                    Date tomorrowDate = cal.getTime();
 
                     DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String Date_Before = sdf.format(c1);
-                    String Date_After = sdf.format(c2);
+                    String tomorrowDateString = sdf.format(tomorrowDate);
 
                     SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                    Date strDate1 = sdf1.parse(Date_After);
-                    Date strDate2 = new Date();
+                    Date countDownDate = sdf1.parse(tomorrowDateString);
+                    Date currentTime = new Date();
                     // The difference runs from now to midnight at the start of tomorrow in the
                     // default time zone. Formatting tomorrow's date as yyyy-MM-dd and parsing it
                     // back drops the time of day. For example, at 22:30:15 the difference is
                     // 5,385,000 ms, shown as 01:29:45.
-                    long diff = strDate1.getTime() - strDate2.getTime();
+                    long diff = countDownDate.getTime() - currentTime.getTime();
                     // Hours are not taken modulo 24 because the difference is normally under a
                     // day; minutes and seconds are reduced modulo 60.
                     long diffHours = diff / (60 * 60 * 1000);

@@ -515,11 +515,11 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
             else if (mUserDataCollect.getSister() != null && mUserDataCollect.getSister().trim().equals("0")) {
                 ed_num_sister.setText("None");
             } else if (!(mUserDataCollect.getSister() == null || mUserDataCollect.getSister().equals("null") || mUserDataCollect.getSister().trim().equals(""))) {
-                String bro_married = "";
+                String sister_married = "";
                 if (!(mUserDataCollect.getSister_married() == null || mUserDataCollect.getSister_married().equals("null") || mUserDataCollect.getSister_married().trim().equals("") || mUserDataCollect.getSister_married().trim().equals("0")))
-                    bro_married = "/ " + mUserDataCollect.getSister_married() + " Sister Married";
+                    sister_married = "/ " + mUserDataCollect.getSister_married() + " Sister Married";
                 // Example: sister "3" with sister_married "2" gives "3 / 2 Sister Married".
-                ed_num_sister.setText("" + mUserDataCollect.getSister() + " " + bro_married);
+                ed_num_sister.setText("" + mUserDataCollect.getSister() + " " + sister_married);
             } else {
                 ed_num_sister.setText(R.string.not_specified);
             }
@@ -666,11 +666,11 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
     }
 
     @Override
-    public void OnSuccessResponseListener(int REQUEST_ACTION, String response) {
+    public void OnSuccessResponseListener(int requestId, String response) {
         try {
             // Only action 38 is handled. An empty or "null" response shows nothing, and a parse
             // failure is caught without output.
-            if (REQUEST_ACTION == 38) {
+            if (requestId == 38) {
                 if (response != null && !response.equals("") && !response.equals("null")) {
                     Gson gson = new Gson();
                     CommonParser commonParser = gson.fromJson(response, CommonParser.class);
@@ -689,7 +689,7 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
     }
 
     @Override
-    public void OnErrorResponseListener(int REQUEST_ACTION) {
+    public void OnErrorResponseListener(int requestId) {
 
     }
 
@@ -715,7 +715,7 @@ public class ViewProfileSubFragment extends Fragment implements ResponseListener
         }
 
         @Override
-        protected void onProgressUpdate(Integer... a) {
+        protected void onProgressUpdate(Integer... values) {
 
         }
 
