@@ -55,7 +55,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
     private ArrayList<String> selectPictures = new ArrayList<>();
     private AlertDialog spotsDialog;
     private Uri tempUri;
-    private AddressResultReceiver mResultReceiver;
+    private UploadResultReceiver mResultReceiver;
     private String path = "";
     Map<String, String> verifyMap;
 
@@ -69,7 +69,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
         linear_addphoto.setVisibility(View.GONE);
         // The Handler is made on the main thread, so results from the service arrive there and may
         // touch the adapter and show toasts.
-        mResultReceiver = new AddressResultReceiver(new Handler());
+        mResultReceiver = new UploadResultReceiver(new Handler());
         // Cleared first because the static list may still hold photos from an earlier visit.
         photoList.clear();
         // The caller must pass a non-null, non-empty list here, because initViews reads index 0 at
@@ -121,7 +121,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         layoutContainer = (RelativeLayout) findViewById(R.id.layout_container);
-        // Starts only the first upload. Each success in AddressResultReceiver starts the next, so
+        // Starts only the first upload. Each success in UploadResultReceiver starts the next, so
         // uploads run one at a time in list order.
         callService();
 
@@ -282,8 +282,8 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
     /**
      * Handles one upload result per call and advances the queue.
      */
-    class AddressResultReceiver extends ResultReceiver {
-        public AddressResultReceiver(Handler handler) {
+    class UploadResultReceiver extends ResultReceiver {
+        public UploadResultReceiver(Handler handler) {
             super(handler);
         }
 
