@@ -83,8 +83,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish(); // close this activity and return to preview activity (if there is any)
             return true;
         }
@@ -223,8 +222,6 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
                 selectPictures.addAll(mSelected);
 
 
-                int selectCount = selectPictures.size();
-
             }
         });
 
@@ -233,7 +230,6 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
     }
 
     @Override
