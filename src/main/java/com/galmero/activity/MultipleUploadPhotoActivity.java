@@ -264,13 +264,13 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
 
 
     @Override
-    public void OnSuccessResponseListener(int resultCode, String obj) {
+    public void OnSuccessResponseListener(int serviceID, String responseData) {
 
     }
 
 
     @Override
-    public void OnErrorResponseListener(int resultCode) {
+    public void OnErrorResponseListener(int serviceID) {
 
     }
 

@@ -160,14 +160,14 @@ public class PhotoUploadActivity extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void OnSuccessResponseListener(int resultCode, String obj) {
+    public void OnSuccessResponseListener(int serviceID, String responseData) {
         spotsDialog.dismiss();
         // Only success leaves the screen; on error the user stays and can tap upload again.
         callHomeScreen();
     }
 
     @Override
-    public void OnErrorResponseListener(int errorRes) {
+    public void OnErrorResponseListener(int serviceID) {
         spotsDialog.dismiss();
     }
 
