@@ -147,8 +147,8 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
                 if (spotsDialog != null)
                     spotsDialog.dismiss();
                 if ((responseData != null) && (!responseData.equals("")) && (!responseData.equals("null"))) {
-                    CommonParser loginResponse = new Gson().fromJson(responseData, CommonParser.class);
-                    if (loginResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
+                    CommonParser deleteResponse = new Gson().fromJson(responseData, CommonParser.class);
+                    if (deleteResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
                         if (actionMode != null)
                             actionMode.finish();
                         try {
@@ -158,7 +158,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
                             ex.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), "" + loginResponse.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "" + deleteResponse.message, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
