@@ -41,7 +41,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 @SuppressWarnings("all")
@@ -358,7 +357,6 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         spotsDialog = new SpotsDialog(this, "Deleting...");
         spotsDialog.setCancelable(true);
         spotsDialog.show();
-        new HashMap<>();
         String mPeopleID = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
         String mPeopleToken = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", "null"));
 
