@@ -75,9 +75,9 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         txt_title.setOnClickListener(this);
         imgae_threadedview.setOnClickListener(this);
         txt_subtitle.setOnClickListener(this);
-        Toolbar torlbar = (Toolbar) findViewById(R.id.toolbar_threaded);
-        torlbar.setNavigationIcon(R.drawable.icn_back_photo);
-        setSupportActionBar(torlbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_threaded);
+        toolbar.setNavigationIcon(R.drawable.icn_back_photo);
+        setSupportActionBar(toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mailboxListAdapter = new ThreadedViewAdapter(getApplicationContext(), this, mUserData.communication
