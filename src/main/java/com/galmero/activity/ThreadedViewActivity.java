@@ -186,10 +186,10 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         String mPeopleToken = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", "null"));
 
         //Prepare URL string
-        String strinURl = (addToWishlist) ? "accepted" + "/" + activityID + "?id=" + mPeopleID :
+        String url = (addToWishlist) ? "accepted" + "/" + activityID + "?id=" + mPeopleID :
                 "declined" + "/" + activityID + "?id=" + mPeopleID;
 
-        PrepareServiceCall.prepareServiceAPI(37, strinURl, "", mPeopleToken);
+        PrepareServiceCall.prepareServiceAPI(37, url, "", mPeopleToken);
         CommonNetworkManager.startAPIcall(getApplicationContext(), 37, this, null, null, null, null);
         answered = mailboxListAdapter.getDatasetValues().get(position);
         answer = addToWishlist ? "accepted" : "declined";
