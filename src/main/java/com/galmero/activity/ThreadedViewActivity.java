@@ -93,7 +93,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         });
         recyclerView.addOnItemTouchListener(this);
 
-        gestureDetector = new GestureDetectorCompat(this, new RecyclerViewDemoOnGestureListener());
+        gestureDetector = new GestureDetectorCompat(this, new RowGestureListener());
 
         if (null != mUserData) {
             txt_title.setText(mUserData.getName());
@@ -280,7 +280,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
      * Toggle Selection.
      */
 
-    private class RecyclerViewDemoOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private class RowGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
