@@ -29,7 +29,6 @@ import com.galmero.webservice.ResponseListener;
 import com.galmero.webservice.parser.DailySixParser;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -113,7 +112,6 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
 
     // Service 32 fetches the daily recommendations
     private void doNetworkcall() {
-        HashMap<String, String> hashmaptoken = new HashMap<>();
         PrepareServiceCall.prepareServiceAPI(32, String.valueOf(SharedData.getPref("PEOPLE_ID", "")), "", String.valueOf(SharedData.getPref("PEOPLE_TOKEN", "")));
         CommonNetworkManager.startAPIcall(getApplicationContext(), 32, this, null, null, null, null);
     }
