@@ -49,7 +49,7 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
     private RelativeLayout relative_head_daily;
 
 
-    int tempPosition = 0;
+    int currentPosition = 0;
 
 
     @Override
@@ -151,7 +151,7 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
 
                             btm_linear_actions.setVisibility(View.VISIBLE);
 
-                            // Opens the first profile straight away and resets tempPosition to 0.
+                            // Opens the first profile straight away and resets currentPosition to 0.
                             OnClickRecomendation(0, userlist.get(0).id);
 
                         }
@@ -178,15 +178,15 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
 
             // A successful interest call advances to the next recommendation, the same way the no
             // button does. Past the end, the no-data screen is shown.
-            tempPosition++;
-            if (tempPosition < userlist.size()) {
+            currentPosition++;
+            if (currentPosition < userlist.size()) {
 
-                recycler_peoples.smoothScrollToPosition(tempPosition);
-                userlist.get(tempPosition).daily_recomendation_enabled = true;
-                dailyRecomendationAdapter.updateDataSet(userlist, tempPosition);
+                recycler_peoples.smoothScrollToPosition(currentPosition);
+                userlist.get(currentPosition).daily_recomendation_enabled = true;
+                dailyRecomendationAdapter.updateDataSet(userlist, currentPosition);
                 dailyRecomendationAdapter.notifyDataSetChanged();
 
-                OnClickRecomendation(tempPosition, userlist.get(tempPosition).id);
+                OnClickRecomendation(currentPosition, userlist.get(currentPosition).id);
             } else {
 
                 showNoRec();
@@ -211,9 +211,9 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
     @Override
     public void OnClickRecomendation(int position, String userId) {
 
-        // tempPosition follows the last opened profile, so yes and no act on it. A tap in the list
+        // currentPosition follows the last opened profile, so yes and no act on it. A tap in the list
         // moves it too.
-        tempPosition = position;
+        currentPosition = position;
         showViewProfile(userId);
     }
 
@@ -259,15 +259,15 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
 
             case R.id.btn_no:
                 // No skips locally; no network call is made.
-                tempPosition++;
-                if (tempPosition < userlist.size()) {
+                currentPosition++;
+                if (currentPosition < userlist.size()) {
 
-                    recycler_peoples.smoothScrollToPosition(tempPosition);
-                    userlist.get(tempPosition).daily_recomendation_enabled = true;
-                    dailyRecomendationAdapter.updateDataSet(userlist, tempPosition);
+                    recycler_peoples.smoothScrollToPosition(currentPosition);
+                    userlist.get(currentPosition).daily_recomendation_enabled = true;
+                    dailyRecomendationAdapter.updateDataSet(userlist, currentPosition);
                     dailyRecomendationAdapter.notifyDataSetChanged();
 
-                    OnClickRecomendation(tempPosition, userlist.get(tempPosition).id);
+                    OnClickRecomendation(currentPosition, userlist.get(currentPosition).id);
                 } else {
 
                     showNoRec();
@@ -275,19 +275,19 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
                 break;
             case R.id.btn_yes:
 
-                // Once the list is used up, tempPosition equals its size, so yes does nothing.
-                if (tempPosition<userlist.size() && btn_yes.isEnabled()){
+                // Once the list is used up, currentPosition equals its size, so yes does nothing.
+                if (currentPosition<userlist.size() && btn_yes.isEnabled()){
                     // The position does not advance here. It moves only when the service 15
                     // success callback runs, so the same profile stays selected, and yes waits, until then.
                     btn_yes.setEnabled(false);
-                    PrepareServiceCall.prepareServiceAPI(15, peopleid, userlist.get(tempPosition).id, tokenid);
+                    PrepareServiceCall.prepareServiceAPI(15, peopleid, userlist.get(currentPosition).id, tokenid);
                     CommonNetworkManager.startAPIcall(getApplicationContext(), 15, this, null, null, null, null);
 
 
                     // A second call for the same profile. Its success response matches neither
                     // branch in OnSuccessResponseListener, so it changes nothing on screen. An
                     // error from it still shows the no-data screen.
-                    PrepareServiceCall.prepareServiceAPI(33, peopleid, userlist.get(tempPosition).id, tokenid);
+                    PrepareServiceCall.prepareServiceAPI(33, peopleid, userlist.get(currentPosition).id, tokenid);
                     CommonNetworkManager.startAPIcall(getApplicationContext(), 33, this, null, null, null, null);
                 }
                 break;
