@@ -446,8 +446,6 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
             case 23:
                 try {
                     isUpdated = true;
-                    List<PhotoUpload> tempPhotoUploadList_str = new ArrayList<>();
-                    List<String> tempStrList = new ArrayList<>();
                     List<PhotoUpload> chkSelectList = new ArrayList<>(photoList);
                     List<String> selectedList;
 
@@ -516,7 +514,6 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                 break;
             case 40:
                  try {
-                     new ArrayList<>();
                      if (spotsDialog != null) {
                          spotsDialog.dismiss();
                      }
