@@ -521,16 +521,16 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                      // unchanged, so the next onResume retries the reload.
                      if (response != null && !response.equals("") && !response.equals("null")) {
                          isUpdated = false;
-                         ManagePhotoParser editProfileParser = new Gson().fromJson(response, ManagePhotoParser.class);
+                         ManagePhotoParser managePhotoParser = new Gson().fromJson(response, ManagePhotoParser.class);
                          // The screen is rebuilt only when the server returns at least one image.
                          // The images are also copied into EditProfileActivity's shared parser,
                          // and the first path is stored as the login image.
-                         if(editProfileParser.user!= null && editProfileParser.user.images != null && editProfileParser.user.images.size() > 0) {
+                         if(managePhotoParser.user!= null && managePhotoParser.user.images != null && managePhotoParser.user.images.size() > 0) {
 
-                             List<PhotoUpload> photoUploadsList = Utillities.getUserUpdatedImage(editProfileParser.user.images);
+                             List<PhotoUpload> photoUploadsList = Utillities.getUserUpdatedImage(managePhotoParser.user.images);
                              initDataForViews(photoUploadsList);
                              if (EditProfileActivity.globalEditProfileParser != null) {
-                                 EditProfileActivity.globalEditProfileParser.login_user.images = editProfileParser.user.images;
+                                 EditProfileActivity.globalEditProfileParser.login_user.images = managePhotoParser.user.images;
                                  EditProfileActivity.globalEditProfileParser.imageUpdated = true;
                              }
 
