@@ -327,17 +327,17 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
         // Counts photos without the add tile. At 10 or more photos the picker is not opened. For
         // example, 7 entries means 6 photos, so the picker limit is 10 - 6 = 4.
         int currentPhotoCont    = photoList.size();
-        int dummy ;
+        int photoCount ;
         if(currentPhotoCont > 0) {
-            dummy = currentPhotoCont - 1;
+            photoCount = currentPhotoCont - 1;
         } else {
-            dummy = currentPhotoCont;
+            photoCount = currentPhotoCont;
         }
 
-        if (dummy >= 10) {
+        if (photoCount >= 10) {
             Toast.makeText(getApplicationContext(),getString(R.string.error_photo_upload_limit),Toast.LENGTH_SHORT).show();
         } else {
-            IPicker.setLimit(10 - dummy);
+            IPicker.setLimit(10 - photoCount);
             IPicker.setCropEnable(false);
 
             // Picked paths are wrapped as PhotoUpload objects and handed to
