@@ -78,9 +78,9 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
     public static boolean isUpdated = false;
     Map<String, String> verifyMap;
     private AlertDialog spotsDialog;
-    String tempValue = "";
+    String photoNumbers = "";
     String mGender ;
-    int tempValuePosition = 0;
+    int newPrimaryPosition = 0;
     private ArrayList<String> selectPictures = new ArrayList<>();
     private String path = "";
 
@@ -385,21 +385,21 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                 // example, numbers 3 and 5 give "3~5". A photo matches when its path contains a
                 // selected path.
                 listForDel = adapter.getSelected();
-                tempValue = "";
+                photoNumbers = "";
                 for(int i = 0; i < photoList.size(); i++) {
                     for(int j = 0; j < listForDel.size(); j++) {
                         if(photoList.get(i).path.contains(listForDel.get(j))) {
-                            if (tempValue.length() > 0) {
-                                tempValue += "~";
+                            if (photoNumbers.length() > 0) {
+                                photoNumbers += "~";
                             }
-                            tempValue += photoList.get(i).number;
+                            photoNumbers += photoList.get(i).number;
                         }
                     }
                 }
                 spotsDialog = new SpotsDialog(ManagePhotoActivity.this, "Deleting image...");
                 spotsDialog.show();
                 verifyMap.clear();
-                verifyMap.put("number", tempValue);
+                verifyMap.put("number", photoNumbers);
                 verifyMap.put("id", String.valueOf(SharedData.getPref("PEOPLE_ID", "null")) );
                 verifyMap.put("source", "222");
                 verifyMap.put("token", user_token);
@@ -414,21 +414,21 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     return;
                 }
                 listForUpdate = adapter.getSelected();
-                tempValue = "";
+                photoNumbers = "";
                 for(int i=0; i < photoList.size(); i++) {
                     for(int j=0; j < listForUpdate.size(); j++) {
                         if(photoList.get(i).path.contains(listForUpdate.get(j))) {
-                            tempValue = tempValue + photoList.get(i).number;
+                            photoNumbers = photoNumbers + photoList.get(i).number;
                             // Remembers the list index of the chosen photo, so a successful
                             // request 24 can move that entry to the front.
-                            tempValuePosition = i;
+                            newPrimaryPosition = i;
                         }
                     }
                 }
                 spotsDialog = new SpotsDialog(ManagePhotoActivity.this, "Updating primary image...");
                 spotsDialog.show();
                 verifyMap.clear();
-                verifyMap.put("number", tempValue);
+                verifyMap.put("number", photoNumbers);
                 verifyMap.put("id", String.valueOf(SharedData.getPref("PEOPLE_ID", "null")) );
                 verifyMap.put("source", "222");
                 verifyMap.put("token", user_token);
@@ -468,7 +468,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     updateTitle();
                     updateButtonsActionUI(ACTION_DONE);
                     adapter.notifyDataSetChanged();
-                    tempValue = "";
+                    photoNumbers = "";
                     if (spotsDialog != null) {
                         spotsDialog.dismiss();
                     }
@@ -492,15 +492,15 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     PhotoUpload tempPhotoObj = new PhotoUpload();
                     List<PhotoUpload> tempPhotoUpload_new = photoList;
                     // Moves the new primary photo to index 0, where it gets the large 2x2 tile.
-                    tempPhotoObj = tempPhotoUpload_new.get(tempValuePosition);
-                    tempPhotoUpload_new.remove(tempValuePosition);
+                    tempPhotoObj = tempPhotoUpload_new.get(newPrimaryPosition);
+                    tempPhotoUpload_new.remove(newPrimaryPosition);
                     tempPhotoUpload_new.add(0, tempPhotoObj);
                     adapter.initSelected();
                     updateTitle();
                     updateButtonsActionUI(ACTION_DONE);
                     adapter.updateData(tempPhotoUpload_new);
                     adapter.notifyDataSetChanged();
-                    tempValue = "";
+                    photoNumbers = "";
                     if (spotsDialog != null) {
                         spotsDialog.dismiss();
                     }
