@@ -45,7 +45,7 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
     private ImageView[] dots;
     private ImageButton btnNext;
     private ImageButton btnFinish;
-    private ViewPager intro_images;
+    private ViewPager photo_pager;
     PageIndicator mIndicator;
     TextView tv_vp_shortlist, tv_vp_callnow, tv_vp_send_int;
     TextView tv_vp_tag, tv_vp_name, tv_vp_location;
@@ -69,7 +69,7 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
          peopleid = extras.getString(Constants.PEOPLE_ID);
         }
 
-        intro_images = (ViewPager) findViewById(R.id.pager_introduction);
+        photo_pager = (ViewPager) findViewById(R.id.pager_introduction);
         tv_vp_shortlist = (TextView) findViewById(R.id.tv_vp_shortlist);
         tv_vp_callnow = (TextView) findViewById(R.id.tv_vp_callnow);
         tv_vp_send_int = (TextView) findViewById(R.id.tv_vp_send_int);
@@ -79,12 +79,12 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
 
         if (mUserData != null && mUserData.images != null && mUserData.images.size() > 0) {
             mAdapter = new ViewPagerAdapter(this, mUserData.images);
-            intro_images.setAdapter(mAdapter);
-            intro_images.setCurrentItem(0);
-            intro_images.setOnPageChangeListener(this);
+            photo_pager.setAdapter(mAdapter);
+            photo_pager.setCurrentItem(0);
+            photo_pager.setOnPageChangeListener(this);
             setShortlistInterestActions();
             mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-            mIndicator.setViewPager(intro_images);
+            mIndicator.setViewPager(photo_pager);
         }
         else{
             this.finish();
