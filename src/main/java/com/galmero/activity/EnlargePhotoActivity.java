@@ -199,8 +199,7 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
         switch (wsCode) {
             case 15:
                 if (result != null && !result.equals("") && !result.equals("null")) {
-                    Gson gson = new Gson();
-                    CommonParser mCommon = gson.fromJson(result, CommonParser.class);
+                    CommonParser mCommon = new Gson().fromJson(result, CommonParser.class);
                     if (mCommon.code == Constants.RESPONSE_CODE_SUCCESS) {
                         Toast.makeText(getApplicationContext(), "Interest Sent", Toast.LENGTH_SHORT).show();
                         mUserData.setInterest("sent");
@@ -212,8 +211,7 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
                 break;
             case 17:
                 if (result != null && !result.equals("") && !result.equals("null")) {
-                    Gson gson = new Gson();
-                    CommonParser mCommon = gson.fromJson(result, CommonParser.class);
+                    CommonParser mCommon = new Gson().fromJson(result, CommonParser.class);
                     if (mCommon.code == Constants.RESPONSE_CODE_SUCCESS) {
                         mUserData.setShortlisted(true);
                         setShortlistInterestActions();
@@ -227,8 +225,7 @@ public class EnlargePhotoActivity extends AppCompatActivity implements ViewPager
 
             case 21:
                 if (result != null && !result.equals("") && !result.equals("null")) {
-                    Gson gson = new Gson();
-                    CommonParser mCommon = gson.fromJson(result, CommonParser.class);
+                    CommonParser mCommon = new Gson().fromJson(result, CommonParser.class);
                     if (mCommon.code == Constants.RESPONSE_CODE_SUCCESS) {
 
                         MobileNumberDialog dialog = MobileNumberDialog.newInstance(1234);

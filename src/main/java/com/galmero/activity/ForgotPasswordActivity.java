@@ -141,8 +141,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 break;
             case 28:
                 if (result != null && !result.equals("") && !result.equals("null")) {
-                    Gson gson = new Gson();
-                    UserCommonParser userData = gson.fromJson(result, UserCommonParser.class);
+                    UserCommonParser userData = new Gson().fromJson(result, UserCommonParser.class);
                     if (userData.code == Constants.RESPONSE_CODE_SUCCESS) {
                         Toast.makeText(getApplicationContext(), "Password sent to your mail", Toast.LENGTH_SHORT).show();
                         Intent intentLogout = new Intent(this, LoginActivity.class);
