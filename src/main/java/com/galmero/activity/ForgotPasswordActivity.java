@@ -225,12 +225,12 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                List<DynamicDataParser> listPacckageData = adapter.getListOfData();
+                List<DynamicDataParser> dataList = adapter.getListOfData();
                 if (s.length() > 1) {
 
-                    Utillities.filtertextHeadings(adapter, tv_no_result, listPacckageData, s.toString());
+                    Utillities.filtertextHeadings(adapter, tv_no_result, dataList, s.toString());
                 } else {
-                    adapter.updateList(listPacckageData);
+                    adapter.updateList(dataList);
                 }
             }
 
