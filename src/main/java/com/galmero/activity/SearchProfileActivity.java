@@ -281,12 +281,12 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
 
             case R.id.ed_age_to: {
                 // select to age...
-                String  ageto = ed_age_from.getTag().toString();
-                if(ageto != null && !ageto.equals("null") && !ageto.equals("")) {
+                String  agefrom = ed_age_from.getTag().toString();
+                if(agefrom != null && !agefrom.equals("null") && !agefrom.equals("")) {
                     // The "to" age list starts three years above the chosen "from" age. For
                     // example, a from-age of 18 gives 21 to 70, which matches the default of 21
                     // set in initDatas. The tag must parse as an integer here, or parseInt throws.
-                    openBottomSheet(2,"SELECT TO AGE", Utillities.setAge((Integer.parseInt(ageto)+3),70),false);
+                    openBottomSheet(2,"SELECT TO AGE", Utillities.setAge((Integer.parseInt(agefrom)+3),70),false);
                 }else{
                     Toast.makeText(SearchProfileActivity.this,"Select From Age",Toast.LENGTH_SHORT).show();
                 }
