@@ -707,50 +707,50 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
      * and 14 only from the state and city replies, so a new picker needs a matching case here.
      */
     @Override
-    public void OnSetText(int resultcode, String requestCode, String displaystring) {
+    public void OnSetText(int resultcode, String ids, String displaystring) {
         switch (resultcode) {
             case 1:{
                 ed_age_from.setText(displaystring);
-                ed_age_from.setTag(requestCode);
+                ed_age_from.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 2:{
                 ed_age_to.setText(displaystring);
-                ed_age_to.setTag(requestCode);
+                ed_age_to.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 3:{
                 ed_height_from.setText(displaystring);
-                ed_height_from.setTag(requestCode);
+                ed_height_from.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 4:{
                 ed_height_to.setText(displaystring);
-                ed_height_to.setTag(requestCode);
+                ed_height_to.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 5:{
                 ed_marital_status.setText(displaystring);
-                ed_marital_status.setTag(requestCode);
+                ed_marital_status.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 6:{
                 ed_have_children.setText(displaystring);
-                ed_have_children.setTag(requestCode);
+                ed_have_children.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 7:{
                 ed_religion.setText(displaystring);
-                ed_religion.setTag(requestCode);
+                ed_religion.setTag(ids);
                 // Either the id "3" or the label "Christian" switches the caste field's label and
                 // hint to the division string. Any other religion restores the caste label.
-                if (requestCode.equals("3") || displaystring.equalsIgnoreCase("Christian")) {
+                if (ids.equals("3") || displaystring.equalsIgnoreCase("Christian")) {
                     ed_caste.setFloatingLabelText(getString(R.string.division));
                     ed_caste.setHint(getString(R.string.division));
                 }else {
@@ -762,62 +762,62 @@ public class SearchProfileActivity extends AppCompatActivity implements View.OnC
             break;
             case 8:{
                 ed_mother_tongue.setText(displaystring);
-                ed_mother_tongue.setTag(requestCode);
+                ed_mother_tongue.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
 
             case 9:{
                 ed_caste.setText(displaystring);
-                ed_caste.setTag(requestCode);
+                ed_caste.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 10:{
                 ed_gothram.setText(displaystring);
-                ed_gothram.setTag(requestCode);
+                ed_gothram.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 11:{
                 ed_star.setText(displaystring);
-                ed_star.setTag(requestCode);
+                ed_star.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 12:{
                 ed_country.setText(displaystring);
-                ed_country.setTag(requestCode);
+                ed_country.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 13:{
                 ed_state.setText(displaystring);
-                ed_state.setTag(requestCode);
+                ed_state.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 14:{
                 ed_city.setText(displaystring);
-                ed_city.setTag(requestCode);
+                ed_city.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 15:{
                 ed_education.setText(displaystring);
-                ed_education.setTag(requestCode);
+                ed_education.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 16:{
                 ed_occupation.setText(displaystring);
-                ed_occupation.setTag(requestCode);
+                ed_occupation.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
             case 17:{
                 ed_annual_income.setText(displaystring);
-                ed_annual_income.setTag(requestCode);
+                ed_annual_income.setTag(ids);
                 mBottomSheetDialog.dismiss();
             }
             break;
