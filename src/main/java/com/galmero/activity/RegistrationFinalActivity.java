@@ -380,18 +380,18 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
      * set text on bottom sheet click in textfield based on tag
      *
      * @param tag
-     * @param title
+     * @param id
      * @param TextValue
      */
     @Override
-    public void OnSetText(int tag, String title, String TextValue) {
+    public void OnSetText(int tag, String id, String TextValue) {
         // Each tag here is the request code given to openBottomSheet or openBottomSheetHeadings,
         // not an API code. The same number means different things in OnSuccessResponseListener: 2
         // is the state API there but caste here.
         switch (tag) {
             case 2:
                 txt_caste.setText(TextValue);
-                txt_caste.setTag(title);
+                txt_caste.setTag(id);
                 mBottomSheetDialog.dismiss();
                 break;
 
@@ -399,7 +399,7 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
             // Validation and doCityCall then treat them as unset.
             case 3:
                 txt_country.setText(TextValue);
-                txt_country.setTag(title);
+                txt_country.setTag(id);
 
                 txt_state.setText("");
                 txt_state.setTag("");
@@ -412,7 +412,7 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
             // A new state clears only the city; the country stays.
             case 4:
                 txt_state.setText(TextValue);
-                txt_state.setTag(title);
+                txt_state.setTag(id);
 
                 txt_city.setText("");
                 txt_city.setTag("");
@@ -422,32 +422,32 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
 
             case 5:
                 txt_city.setText(TextValue);
-                txt_city.setTag(title);
+                txt_city.setTag(id);
                 mBottomSheetDialog.dismiss();
                 break;
 
             case 6:
                 txt_education.setText(TextValue);
-                txt_education.setTag(title);
+                txt_education.setTag(id);
                 mBottomSheetDialog.dismiss();
                 break;
 
             case 7:
                 txt_occupation.setText(TextValue);
-                txt_occupation.setTag(title);
+                txt_occupation.setTag(id);
                 mBottomSheetDialog.dismiss();
                 break;
 
             case 8:
                 txt_height.setText(TextValue);
-                txt_height.setTag(title);
+                txt_height.setTag(id);
 
                 mBottomSheetDialog.dismiss();
                 break;
 
             case 1:
                 txt_maritalstatus.setText(TextValue);
-                txt_maritalstatus.setTag(title);
+                txt_maritalstatus.setTag(id);
                 mBottomSheetDialog.dismiss();
                 break;
 
@@ -465,8 +465,8 @@ public class RegistrationFinalActivity extends AppCompatActivity implements Resp
         // Clearing first makes a retry send only the values read in this pass.
         registerMap.clear();
         String maritalstatus = String.valueOf(txt_maritalstatus.getText());
-        // Every field except marital status is read from its tag, which holds the id passed as
-        // title to OnSetText. The visible text is only the label. Marital status is read from its
+        // Every field except marital status is read from its tag, which holds the id passed
+        // to OnSetText. The visible text is only the label. Marital status is read from its
         // text and sent lower-cased.
         String caste = String.valueOf(txt_caste.getTag());
         String country = String.valueOf(txt_country.getTag());
