@@ -56,7 +56,6 @@ public class SplashScreenActivity extends AppCompatActivity implements
 
     private void initNotification() {
         String token = FirebaseInstanceId.getInstance().getToken();
-        String msg = getString(R.string.msg_token_fmt, token);
     }
 
     private void initSubscribe() {
