@@ -142,11 +142,11 @@ public class SplashScreenActivity extends AppCompatActivity implements
         btn_try_again.setVisibility(View.VISIBLE);
     }
 
-    private void donetworkcall(String parmas) {
+    private void donetworkcall(String params) {
         spotsDialog = new SpotsDialog(this, "Logging in...");
         spotsDialog.setCancelable(true);
         spotsDialog.show();
-        PrepareServiceCall.prepareServiceAPI(7, parmas, "", "");
+        PrepareServiceCall.prepareServiceAPI(7, params, "", "");
         CommonNetworkManager.startAPIcall(getApplicationContext(), 7, this, null, null, null, null);
     }
 
