@@ -360,11 +360,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             //Returning the current tabs
             switch (position) {
                 case 0:
-                    EditProfilePersonalFragment editProfilePersonalFragment = new EditProfilePersonalFragment();
-                    return editProfilePersonalFragment;
+                    return new EditProfilePersonalFragment();
                 case 1:
-                    EditProfilePartnerFragment editProfilePartnerFragment = new EditProfilePartnerFragment();
-                    return editProfilePartnerFragment;
+                    return new EditProfilePartnerFragment();
                 default:
                     return null;
             }
