@@ -175,7 +175,7 @@ public class RegistrationActivity extends AppCompatActivity implements ResponseL
 
 
     @Override
-    public void OnErrorResponseListener(int i) {
+    public void OnErrorResponseListener(int requestType) {
         Toast.makeText(getApplicationContext(),"ERROR : Internal Server Error",Toast.LENGTH_SHORT).show();
         if (spotsDialog != null) {
             spotsDialog.dismiss();
