@@ -78,9 +78,9 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
     public static boolean isUpdated = false;
     Map<String, String> verifyMap;
     private AlertDialog spotsDialog;
-    String tempValue = "";
+    String photoNumbers = "";
     String mGender ;
-    int tempValuePosition = 0;
+    int newPrimaryPosition = 0;
     private ArrayList<String> selectPictures = new ArrayList<>();
     private String path = "";
 
@@ -327,17 +327,17 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
         // Counts photos without the add tile. At 10 or more photos the picker is not opened. For
         // example, 7 entries means 6 photos, so the picker limit is 10 - 6 = 4.
         int currentPhotoCont    = photoList.size();
-        int dummy ;
+        int photoCount ;
         if(currentPhotoCont > 0) {
-            dummy = currentPhotoCont - 1;
+            photoCount = currentPhotoCont - 1;
         } else {
-            dummy = currentPhotoCont;
+            photoCount = currentPhotoCont;
         }
 
-        if (dummy >= 10) {
+        if (photoCount >= 10) {
             Toast.makeText(getApplicationContext(),getString(R.string.error_photo_upload_limit),Toast.LENGTH_SHORT).show();
         } else {
-            IPicker.setLimit(10 - dummy);
+            IPicker.setLimit(10 - photoCount);
             IPicker.setCropEnable(false);
 
             // Picked paths are wrapped as PhotoUpload objects and handed to
@@ -385,21 +385,21 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                 // example, numbers 3 and 5 give "3~5". A photo matches when its path contains a
                 // selected path.
                 listForDel = adapter.getSelected();
-                tempValue = "";
+                photoNumbers = "";
                 for(int i = 0; i < photoList.size(); i++) {
                     for(int j = 0; j < listForDel.size(); j++) {
                         if(photoList.get(i).path.contains(listForDel.get(j))) {
-                            if (tempValue.length() > 0) {
-                                tempValue += "~";
+                            if (photoNumbers.length() > 0) {
+                                photoNumbers += "~";
                             }
-                            tempValue += photoList.get(i).number;
+                            photoNumbers += photoList.get(i).number;
                         }
                     }
                 }
                 spotsDialog = new SpotsDialog(ManagePhotoActivity.this, "Deleting image...");
                 spotsDialog.show();
                 verifyMap.clear();
-                verifyMap.put("number", tempValue);
+                verifyMap.put("number", photoNumbers);
                 verifyMap.put("id", String.valueOf(SharedData.getPref("PEOPLE_ID", "null")) );
                 verifyMap.put("source", "222");
                 verifyMap.put("token", user_token);
@@ -414,21 +414,21 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     return;
                 }
                 listForUpdate = adapter.getSelected();
-                tempValue = "";
+                photoNumbers = "";
                 for(int i=0; i < photoList.size(); i++) {
                     for(int j=0; j < listForUpdate.size(); j++) {
                         if(photoList.get(i).path.contains(listForUpdate.get(j))) {
-                            tempValue = tempValue + photoList.get(i).number;
+                            photoNumbers = photoNumbers + photoList.get(i).number;
                             // Remembers the list index of the chosen photo, so a successful
                             // request 24 can move that entry to the front.
-                            tempValuePosition = i;
+                            newPrimaryPosition = i;
                         }
                     }
                 }
                 spotsDialog = new SpotsDialog(ManagePhotoActivity.this, "Updating primary image...");
                 spotsDialog.show();
                 verifyMap.clear();
-                verifyMap.put("number", tempValue);
+                verifyMap.put("number", photoNumbers);
                 verifyMap.put("id", String.valueOf(SharedData.getPref("PEOPLE_ID", "null")) );
                 verifyMap.put("source", "222");
                 verifyMap.put("token", user_token);
@@ -446,8 +446,6 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
             case 23:
                 try {
                     isUpdated = true;
-                    List<PhotoUpload> tempPhotoUploadList_str = new ArrayList<>();
-                    List<String> tempStrList = new ArrayList<>();
                     List<PhotoUpload> chkSelectList = new ArrayList<>(photoList);
                     List<String> selectedList;
 
@@ -470,7 +468,7 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     updateTitle();
                     updateButtonsActionUI(ACTION_DONE);
                     adapter.notifyDataSetChanged();
-                    tempValue = "";
+                    photoNumbers = "";
                     if (spotsDialog != null) {
                         spotsDialog.dismiss();
                     }
@@ -494,15 +492,15 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                     PhotoUpload tempPhotoObj = new PhotoUpload();
                     List<PhotoUpload> tempPhotoUpload_new = photoList;
                     // Moves the new primary photo to index 0, where it gets the large 2x2 tile.
-                    tempPhotoObj = tempPhotoUpload_new.get(tempValuePosition);
-                    tempPhotoUpload_new.remove(tempValuePosition);
+                    tempPhotoObj = tempPhotoUpload_new.get(newPrimaryPosition);
+                    tempPhotoUpload_new.remove(newPrimaryPosition);
                     tempPhotoUpload_new.add(0, tempPhotoObj);
                     adapter.initSelected();
                     updateTitle();
                     updateButtonsActionUI(ACTION_DONE);
                     adapter.updateData(tempPhotoUpload_new);
                     adapter.notifyDataSetChanged();
-                    tempValue = "";
+                    photoNumbers = "";
                     if (spotsDialog != null) {
                         spotsDialog.dismiss();
                     }
@@ -516,7 +514,6 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                 break;
             case 40:
                  try {
-                     new ArrayList<>();
                      if (spotsDialog != null) {
                          spotsDialog.dismiss();
                      }
@@ -524,16 +521,16 @@ public class ManagePhotoActivity extends AppCompatActivity implements BaseAdapte
                      // unchanged, so the next onResume retries the reload.
                      if (response != null && !response.equals("") && !response.equals("null")) {
                          isUpdated = false;
-                         ManagePhotoParser editProfileParser = new Gson().fromJson(response, ManagePhotoParser.class);
+                         ManagePhotoParser managePhotoParser = new Gson().fromJson(response, ManagePhotoParser.class);
                          // The screen is rebuilt only when the server returns at least one image.
                          // The images are also copied into EditProfileActivity's shared parser,
                          // and the first path is stored as the login image.
-                         if(editProfileParser.user!= null && editProfileParser.user.images != null && editProfileParser.user.images.size() > 0) {
+                         if(managePhotoParser.user!= null && managePhotoParser.user.images != null && managePhotoParser.user.images.size() > 0) {
 
-                             List<PhotoUpload> photoUploadsList = Utillities.getUserUpdatedImage(editProfileParser.user.images);
+                             List<PhotoUpload> photoUploadsList = Utillities.getUserUpdatedImage(managePhotoParser.user.images);
                              initDataForViews(photoUploadsList);
                              if (EditProfileActivity.globalEditProfileParser != null) {
-                                 EditProfileActivity.globalEditProfileParser.login_user.images = editProfileParser.user.images;
+                                 EditProfileActivity.globalEditProfileParser.login_user.images = managePhotoParser.user.images;
                                  EditProfileActivity.globalEditProfileParser.imageUpdated = true;
                              }
 

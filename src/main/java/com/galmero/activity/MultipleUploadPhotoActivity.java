@@ -55,7 +55,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
     private ArrayList<String> selectPictures = new ArrayList<>();
     private AlertDialog spotsDialog;
     private Uri tempUri;
-    private AddressResultReceiver mResultReceiver;
+    private UploadResultReceiver mResultReceiver;
     private String path = "";
     Map<String, String> verifyMap;
 
@@ -69,7 +69,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
         linear_addphoto.setVisibility(View.GONE);
         // The Handler is made on the main thread, so results from the service arrive there and may
         // touch the adapter and show toasts.
-        mResultReceiver = new AddressResultReceiver(new Handler());
+        mResultReceiver = new UploadResultReceiver(new Handler());
         // Cleared first because the static list may still hold photos from an earlier visit.
         photoList.clear();
         // The caller must pass a non-null, non-empty list here, because initViews reads index 0 at
@@ -83,8 +83,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish(); // close this activity and return to preview activity (if there is any)
             return true;
         }
@@ -121,7 +120,7 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         layoutContainer = (RelativeLayout) findViewById(R.id.layout_container);
-        // Starts only the first upload. Each success in AddressResultReceiver starts the next, so
+        // Starts only the first upload. Each success in UploadResultReceiver starts the next, so
         // uploads run one at a time in list order.
         callService();
 
@@ -223,8 +222,6 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
                 selectPictures.addAll(mSelected);
 
 
-                int selectCount = selectPictures.size();
-
             }
         });
 
@@ -233,7 +230,6 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
     }
 
     @Override
@@ -268,13 +264,13 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
 
 
     @Override
-    public void OnSuccessResponseListener(int resultCode, String obj) {
+    public void OnSuccessResponseListener(int serviceID, String responseData) {
 
     }
 
 
     @Override
-    public void OnErrorResponseListener(int resultCode) {
+    public void OnErrorResponseListener(int serviceID) {
 
     }
 
@@ -282,8 +278,8 @@ public class MultipleUploadPhotoActivity extends AppCompatActivity implements Ba
     /**
      * Handles one upload result per call and advances the queue.
      */
-    class AddressResultReceiver extends ResultReceiver {
-        public AddressResultReceiver(Handler handler) {
+    class UploadResultReceiver extends ResultReceiver {
+        public UploadResultReceiver(Handler handler) {
             super(handler);
         }
 

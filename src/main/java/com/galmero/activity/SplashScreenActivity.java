@@ -56,7 +56,6 @@ public class SplashScreenActivity extends AppCompatActivity implements
 
     private void initNotification() {
         String token = FirebaseInstanceId.getInstance().getToken();
-        String msg = getString(R.string.msg_token_fmt, token);
     }
 
     private void initSubscribe() {
@@ -143,11 +142,11 @@ public class SplashScreenActivity extends AppCompatActivity implements
         btn_try_again.setVisibility(View.VISIBLE);
     }
 
-    private void donetworkcall(String parmas) {
+    private void donetworkcall(String params) {
         spotsDialog = new SpotsDialog(this, "Logging in...");
         spotsDialog.setCancelable(true);
         spotsDialog.show();
-        PrepareServiceCall.prepareServiceAPI(7, parmas, "", "");
+        PrepareServiceCall.prepareServiceAPI(7, params, "", "");
         CommonNetworkManager.startAPIcall(getApplicationContext(), 7, this, null, null, null, null);
     }
 

@@ -41,7 +41,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import dmax.dialog.SpotsDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 @SuppressWarnings("all")
@@ -76,9 +75,9 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         txt_title.setOnClickListener(this);
         imgae_threadedview.setOnClickListener(this);
         txt_subtitle.setOnClickListener(this);
-        Toolbar torlbar = (Toolbar) findViewById(R.id.toolbar_threaded);
-        torlbar.setNavigationIcon(R.drawable.icn_back_photo);
-        setSupportActionBar(torlbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_threaded);
+        toolbar.setNavigationIcon(R.drawable.icn_back_photo);
+        setSupportActionBar(toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mailboxListAdapter = new ThreadedViewAdapter(getApplicationContext(), this, mUserData.communication
@@ -94,7 +93,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         });
         recyclerView.addOnItemTouchListener(this);
 
-        gestureDetector = new GestureDetectorCompat(this, new RecyclerViewDemoOnGestureListener());
+        gestureDetector = new GestureDetectorCompat(this, new RowGestureListener());
 
         if (null != mUserData) {
             txt_title.setText(mUserData.getName());
@@ -147,8 +146,8 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
                 if (spotsDialog != null)
                     spotsDialog.dismiss();
                 if ((responseData != null) && (!responseData.equals("")) && (!responseData.equals("null"))) {
-                    CommonParser loginResponse = new Gson().fromJson(responseData, CommonParser.class);
-                    if (loginResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
+                    CommonParser deleteResponse = new Gson().fromJson(responseData, CommonParser.class);
+                    if (deleteResponse.code == Constants.RESPONSE_CODE_SUCCESS) {
                         if (actionMode != null)
                             actionMode.finish();
                         try {
@@ -158,7 +157,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
                             ex.printStackTrace();
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), "" + loginResponse.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "" + deleteResponse.message, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -187,10 +186,10 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         String mPeopleToken = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", "null"));
 
         //Prepare URL string
-        String strinURl = (addToWishlist) ? "accepted" + "/" + activityID + "?id=" + mPeopleID :
+        String url = (addToWishlist) ? "accepted" + "/" + activityID + "?id=" + mPeopleID :
                 "declined" + "/" + activityID + "?id=" + mPeopleID;
 
-        PrepareServiceCall.prepareServiceAPI(37, strinURl, "", mPeopleToken);
+        PrepareServiceCall.prepareServiceAPI(37, url, "", mPeopleToken);
         CommonNetworkManager.startAPIcall(getApplicationContext(), 37, this, null, null, null, null);
         answered = mailboxListAdapter.getDatasetValues().get(position);
         answer = addToWishlist ? "accepted" : "declined";
@@ -281,7 +280,7 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
      * Toggle Selection.
      */
 
-    private class RecyclerViewDemoOnGestureListener extends GestureDetector.SimpleOnGestureListener {
+    private class RowGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
@@ -358,7 +357,6 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
         spotsDialog = new SpotsDialog(this, "Deleting...");
         spotsDialog.setCancelable(true);
         spotsDialog.show();
-        new HashMap<>();
         String mPeopleID = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
         String mPeopleToken = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", "null"));
 
