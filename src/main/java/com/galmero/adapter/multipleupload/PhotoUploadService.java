@@ -137,7 +137,7 @@ public class PhotoUploadService extends IntentService implements ResponseListene
     @Override
     public void OnErrorResponseListener(int reqCode) {
         // Every error is reported with code 401 and the data "FAILED", whatever reqCode was.
-        deliverResultToReceiver(401, "FAILED");
+        deliverResultToReceiver(Constants.RESPONSE_CODE_FAILURE_401, "FAILED");
     }
 
     /**
