@@ -1,8 +1,8 @@
 package com.galmero.listener;
 
 /**
- * Callback for a bottom-sheet choice: its position, display text and id.
+ * Callback for a bottom-sheet choice: the sheet's result code, and the choice's key and value.
  */
 public interface CommonBottomsheetClickListener {
-    public void OnSetText(int pos,String txt,String id);
+    public void OnSetText(int resultcode,String key,String value);
 }

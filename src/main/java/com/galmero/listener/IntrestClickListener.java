@@ -1,8 +1,8 @@
 package com.galmero.listener;
 
 /**
- * Reports an action on the item at pos, with its numeric id.
+ * Reports a numbered action on the profile at pos, with the profile's id.
  */
 public interface IntrestClickListener {
-    public void OnCallIntrest(int pos,String action,int id);
+    public void OnCallIntrest(int pos,String profileId,int action);
 }
