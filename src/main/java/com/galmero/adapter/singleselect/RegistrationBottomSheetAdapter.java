@@ -25,10 +25,10 @@ public class RegistrationBottomSheetAdapter extends RecyclerView.Adapter<Registr
      * overAllData and dataParsers start as the same list reference. Until updateList swaps
      * dataParsers, add() also changes the list that getListOfData returns.
      */
-    public RegistrationBottomSheetAdapter(List<DynamicDataParser> dataParsers, CommonBottomsheetClickListener echoBottomsheetClickListener, int resultcode) {
+    public RegistrationBottomSheetAdapter(List<DynamicDataParser> dataParsers, CommonBottomsheetClickListener commonBottomsheetClickListener, int resultcode) {
         this.overAllData = dataParsers;
         this.dataParsers = dataParsers;
-        this.commonBottomsheetClickListener = echoBottomsheetClickListener;
+        this.commonBottomsheetClickListener = commonBottomsheetClickListener;
         this.resultcode = resultcode;
     }
 

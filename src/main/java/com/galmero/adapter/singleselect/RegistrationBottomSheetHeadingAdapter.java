@@ -28,11 +28,11 @@ public class RegistrationBottomSheetHeadingAdapter extends RecyclerView.Adapter<
      * overAllData and dataParsers share one list until updateList is called. Until then, add() is
      * visible through getListOfData.
      */
-    public RegistrationBottomSheetHeadingAdapter(Activity mActiviy, List<DynamicDataParser> dataParsers, CommonBottomsheetClickListener echoBottomsheetClickListener, int resultcode) {
+    public RegistrationBottomSheetHeadingAdapter(Activity mActiviy, List<DynamicDataParser> dataParsers, CommonBottomsheetClickListener commonBottomsheetClickListener, int resultcode) {
         this.overAllData = dataParsers;
         this.mActiviy = mActiviy;
         this.dataParsers = dataParsers;
-        this.commonBottomsheetClickListener = echoBottomsheetClickListener;
+        this.commonBottomsheetClickListener = commonBottomsheetClickListener;
         this.resultcode = resultcode;
     }
 

@@ -24,9 +24,9 @@ public class RegistrationBottomSheetSubCategoryAdapter extends RecyclerView.Adap
      * Holds the heading item's subCategories list by reference; changes to that list show here
      * after the next notify.
      */
-    public RegistrationBottomSheetSubCategoryAdapter(List<DynamicDataParser.SubCategory> dataParsers, CommonBottomsheetClickListener echoBottomsheetClickListener, int resultcode) {
+    public RegistrationBottomSheetSubCategoryAdapter(List<DynamicDataParser.SubCategory> dataParsers, CommonBottomsheetClickListener commonBottomsheetClickListener, int resultcode) {
         this.dataParsers = dataParsers;
-        this.commonBottomsheetClickListener = echoBottomsheetClickListener;
+        this.commonBottomsheetClickListener = commonBottomsheetClickListener;
         this.resultcode = resultcode;
     }
 
