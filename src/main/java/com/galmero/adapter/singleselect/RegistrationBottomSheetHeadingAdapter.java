@@ -95,8 +95,8 @@ public class RegistrationBottomSheetHeadingAdapter extends RecyclerView.Adapter<
             // along with a new adapter for this heading's subcategories.
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActiviy);
             holder.rv_btm_sheet_inner.setLayoutManager(layoutManager);
-            RegistrationBottomSheetSubCategoryAdapter songAdapter = new RegistrationBottomSheetSubCategoryAdapter(dataParsers.get(position).subCategories, commonBottomsheetClickListener, resultcode);
-            holder.rv_btm_sheet_inner.setAdapter(songAdapter);
+            RegistrationBottomSheetSubCategoryAdapter subCategoryAdapter = new RegistrationBottomSheetSubCategoryAdapter(dataParsers.get(position).subCategories, commonBottomsheetClickListener, resultcode);
+            holder.rv_btm_sheet_inner.setAdapter(subCategoryAdapter);
         }
 
 
