@@ -113,16 +113,16 @@ public class MultiselectBottomSheetHeadingAdapter extends RecyclerView.Adapter<M
             holder.rv_btm_sheet_inner.setHasFixedSize(true);
             final RecyclerView.LayoutManager manager = new LinearLayoutManager(mActiviy);
             holder.rv_btm_sheet_inner.setLayoutManager(manager);
-            final RecyclerView.Adapter mAdapter = new MultiselectBottomSheetSubCategoryAdapter(dataParsers.get(position).subCategories
+            final MultiselectBottomSheetSubCategoryAdapter subCategoryAdapter = new MultiselectBottomSheetSubCategoryAdapter(dataParsers.get(position).subCategories
                     , commonBottomsheetClickListener, resultcode, position, this);
-            holder.rv_btm_sheet_inner.setAdapter(mAdapter);
+            holder.rv_btm_sheet_inner.setAdapter(subCategoryAdapter);
 
             // All sub-categories of this heading are selected first, then row 0 is cleared if it
             // is keyed "9999".
             holder.tv_row_list.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((MultiselectBottomSheetSubCategoryAdapter) mAdapter).setAllValueChecked();
+                    subCategoryAdapter.setAllValueChecked();
                     setDeselectCheckedAnyValue();
                 }
             });
