@@ -13,7 +13,7 @@ import com.galmero.webservice.parser.DynamicDataParser;
 import java.util.List;
 
 /**
- * Nested check-box list for one heading row; mPositions is that row's index in
+ * Nested check-box list for one heading row; mHeadingPosition is that row's index in
  * mHeadingAdapter.dataParsers.
  */
 public class MultiselectBottomSheetSubCategoryAdapter extends RecyclerView.Adapter<MultiselectBottomSheetSubCategoryAdapter
@@ -22,16 +22,16 @@ public class MultiselectBottomSheetSubCategoryAdapter extends RecyclerView.Adapt
     MultiselectBottomSheetHeadingAdapter mHeadingAdapter;
     CommonBottomsheetClickListener commonBottomsheetClickListener;
     int resultcode;
-    int mPositions;
+    int mHeadingPosition;
 
     public MultiselectBottomSheetSubCategoryAdapter(List<DynamicDataParser.SubCategory> dataParsers, CommonBottomsheetClickListener
-            pCommonBottomsheetClickListener, int resultcode, int pPostion, MultiselectBottomSheetHeadingAdapter adapter) {
+            pCommonBottomsheetClickListener, int resultcode, int pHeadingPosition, MultiselectBottomSheetHeadingAdapter adapter) {
         // This is the heading row's own subCategories list, so changes here are seen by the
         // heading adapter without a separate write.
         this.dataParsers = dataParsers;
         this.commonBottomsheetClickListener = pCommonBottomsheetClickListener;
         this.resultcode = resultcode;
-        this.mPositions = pPostion;
+        this.mHeadingPosition = pHeadingPosition;
         this.mHeadingAdapter = adapter;
     }
 
@@ -51,9 +51,9 @@ public class MultiselectBottomSheetSubCategoryAdapter extends RecyclerView.Adapt
         if (dataParser.isSelected) {
             holder.checkbox_list.setChecked(true);
             dataParsers.get(position).isSelected = true;
-            // The write goes through mHeadingAdapter, so mPositions must still point at the same
+            // The write goes through mHeadingAdapter, so mHeadingPosition must still point at the same
             // heading row, or another row's sub-category is changed or an index exception follows.
-            mHeadingAdapter.dataParsers.get(mPositions).subCategories.get(position).isSelected = true;
+            mHeadingAdapter.dataParsers.get(mHeadingPosition).subCategories.get(position).isSelected = true;
 
         } else {
             holder.checkbox_list.setChecked(false);
@@ -65,7 +65,7 @@ public class MultiselectBottomSheetSubCategoryAdapter extends RecyclerView.Adapt
                 // Order: the local model is set first, then the heading's copy, then heading row 0
                 // is cleared if it is keyed "9999". This also happens when a box is unchecked.
                 dataParsers.get(position).isSelected = holder.checkbox_list.isChecked();
-                mHeadingAdapter.dataParsers.get(mPositions).subCategories.get(position).isSelected = holder.checkbox_list.isChecked();
+                mHeadingAdapter.dataParsers.get(mHeadingPosition).subCategories.get(position).isSelected = holder.checkbox_list.isChecked();
                 setDeselectCheckedinHeading();
             }
         });
