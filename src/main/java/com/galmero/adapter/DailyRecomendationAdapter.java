@@ -68,10 +68,10 @@ public class DailyRecomendationAdapter extends RecyclerView.Adapter<DailyRecomen
     @Override
     public void onBindViewHolder(DailyRecomendationAdapter.ViewHolder holder, final int position) {
 
-        holder.tv1.setVisibility(View.VISIBLE);
+        holder.tv_title.setVisibility(View.VISIBLE);
         holder.imageView.setVisibility(View.VISIBLE);
         // Both views are set visible on every bind because holders are reused across positions.
-        holder.tv1.setText(mUserlist.get(position).id);
+        holder.tv_title.setText(mUserlist.get(position).id);
 
         if (mUserlist.get(position).image != null) {
             // Glide is given the application context, so the load is not tied to an activity's
@@ -128,7 +128,7 @@ public class DailyRecomendationAdapter extends RecyclerView.Adapter<DailyRecomen
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView tv1, tv2;
+        public TextView tv_title, tv2;
         public RelativeLayout relative_menu;
         ImageView imageView;
         View view_layer, view_dash;
@@ -136,7 +136,7 @@ public class DailyRecomendationAdapter extends RecyclerView.Adapter<DailyRecomen
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv1 = (TextView) itemView.findViewById(R.id.list_title);
+            tv_title = (TextView) itemView.findViewById(R.id.list_title);
             relative_menu = (RelativeLayout) itemView.findViewById(R.id.relative_menu);
 
             imageView = itemView.findViewById(R.id.list_avatar);

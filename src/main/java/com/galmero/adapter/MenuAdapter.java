@@ -65,13 +65,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // An empty label hides the text and icon but keeps the row's space, giving a blank spacer
         // row.
         if (mItemModels.get(position).stringMenu.equals("")) {
-            holder.tv1.setVisibility(View.INVISIBLE);
+            holder.tv_title.setVisibility(View.INVISIBLE);
             holder.imageView.setVisibility(View.INVISIBLE);
         } else {
-            holder.tv1.setVisibility(View.VISIBLE);
+            holder.tv_title.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
 
-            holder.tv1.setText(mItemModels.get(position).stringMenu);
+            holder.tv_title.setText(mItemModels.get(position).stringMenu);
             holder.imageView.setImageResource(mItemModels.get(position).imageMenu);
         }
         holder.relative_menu.setOnClickListener(new View.OnClickListener() {
@@ -135,13 +135,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView tv1, tv2;
+        public TextView tv_title, tv2;
         ImageView imageView;
         public RelativeLayout relative_menu;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv1 = itemView.findViewById(R.id.list_title);
+            tv_title = itemView.findViewById(R.id.list_title);
             relative_menu = itemView.findViewById(R.id.relative_menu);
             imageView = itemView.findViewById(R.id.list_avatar);
         }
