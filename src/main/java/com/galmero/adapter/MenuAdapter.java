@@ -55,8 +55,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // The second argument is the view type. It is ignored because there is only one row
         // layout.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_settings_item, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
