@@ -179,7 +179,7 @@ public class ThreadedViewAdapter extends RecyclerView.Adapter<ThreadedViewAdapte
             img_matches = (ImageView) view.findViewById(R.id.img_matches);
 
             tv_date = (TextView) view.findViewById(R.id.tv_date);
-            view_line = (View) view.findViewById(R.id.view_line);
+            view_line = view.findViewById(R.id.view_line);
 
 
         }
