@@ -51,7 +51,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The second argument is the view type. It is ignored because there is only one row
         // layout.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_settings_item, viewGroup, false);
