@@ -65,8 +65,7 @@ public class PhotoUploadService extends IntentService implements ResponseListene
 
         // Each intent uploads only the first queued photo. An empty or null queue does nothing.
         if (MultipleUploadPhotoActivity.photoList != null && MultipleUploadPhotoActivity.photoList.size() > 0) {
-            PhotoUpload upload = MultipleUploadPhotoActivity.photoList.get(0);
-            doPhotoUpload(upload);
+            doPhotoUpload(MultipleUploadPhotoActivity.photoList.get(0));
         }
 
 
