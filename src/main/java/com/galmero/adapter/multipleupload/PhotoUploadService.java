@@ -65,8 +65,7 @@ public class PhotoUploadService extends IntentService implements ResponseListene
 
         // Each intent uploads only the first queued photo. An empty or null queue does nothing.
         if (MultipleUploadPhotoActivity.photoList != null && MultipleUploadPhotoActivity.photoList.size() > 0) {
-            PhotoUpload upload = MultipleUploadPhotoActivity.photoList.get(0);
-            doPhotoUpload(upload);
+            doPhotoUpload(MultipleUploadPhotoActivity.photoList.get(0));
         }
 
 
@@ -137,7 +136,7 @@ public class PhotoUploadService extends IntentService implements ResponseListene
     @Override
     public void OnErrorResponseListener(int reqCode) {
         // Every error is reported with code 401 and the data "FAILED", whatever reqCode was.
-        deliverResultToReceiver(401, "FAILED");
+        deliverResultToReceiver(Constants.RESPONSE_CODE_FAILURE_401, "FAILED");
     }
 
     /**

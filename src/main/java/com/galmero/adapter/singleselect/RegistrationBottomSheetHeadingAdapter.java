@@ -28,11 +28,11 @@ public class RegistrationBottomSheetHeadingAdapter extends RecyclerView.Adapter<
      * overAllData and dataParsers share one list until updateList is called. Until then, add() is
      * visible through getListOfData.
      */
-    public RegistrationBottomSheetHeadingAdapter(Activity mActiviy, List<DynamicDataParser> dataParsers, CommonBottomsheetClickListener echoBottomsheetClickListener, int resultcode) {
+    public RegistrationBottomSheetHeadingAdapter(Activity mActiviy, List<DynamicDataParser> dataParsers, CommonBottomsheetClickListener commonBottomsheetClickListener, int resultcode) {
         this.overAllData = dataParsers;
         this.mActiviy = mActiviy;
         this.dataParsers = dataParsers;
-        this.commonBottomsheetClickListener = echoBottomsheetClickListener;
+        this.commonBottomsheetClickListener = commonBottomsheetClickListener;
         this.resultcode = resultcode;
     }
 
@@ -95,8 +95,8 @@ public class RegistrationBottomSheetHeadingAdapter extends RecyclerView.Adapter<
             // along with a new adapter for this heading's subcategories.
             LinearLayoutManager layoutManager = new LinearLayoutManager(mActiviy);
             holder.rv_btm_sheet_inner.setLayoutManager(layoutManager);
-            RegistrationBottomSheetSubCategoryAdapter songAdapter = new RegistrationBottomSheetSubCategoryAdapter(dataParsers.get(position).subCategories, commonBottomsheetClickListener, resultcode);
-            holder.rv_btm_sheet_inner.setAdapter(songAdapter);
+            RegistrationBottomSheetSubCategoryAdapter subCategoryAdapter = new RegistrationBottomSheetSubCategoryAdapter(dataParsers.get(position).subCategories, commonBottomsheetClickListener, resultcode);
+            holder.rv_btm_sheet_inner.setAdapter(subCategoryAdapter);
         }
 
 
