@@ -70,7 +70,7 @@ public class DailRecomendationActivity extends AppCompatActivity implements  Res
 
         recycler_peoples = findViewById(R.id.recycler_peoples);
 
-        // Orientation 0 is horizontal, not reversed.
+        // Horizontal, not reversed.
         recycler_peoples.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // Created before the adapter so the adapter is given this list. Results are later appended

@@ -181,20 +181,20 @@ public class ThreadedViewActivity extends AppCompatActivity implements ResponseL
     }
 
     @Override
-    public void OnMailActionClick(int position, String matchedId, String matchStatus, boolean addToWishlist, String activityID) {
+    public void OnMailActionClick(int position, String matchedId, String matchStatus, boolean accepted, String activityID) {
         String mPeopleID = String.valueOf(SharedData.getPref("PEOPLE_ID", "null"));
         String mPeopleToken = String.valueOf(SharedData.getPref("PEOPLE_TOKEN", "null"));
 
         //Prepare URL string
-        String url = (addToWishlist) ? "accepted" + "/" + activityID + "?id=" + mPeopleID :
+        String url = (accepted) ? "accepted" + "/" + activityID + "?id=" + mPeopleID :
                 "declined" + "/" + activityID + "?id=" + mPeopleID;
 
         PrepareServiceCall.prepareServiceAPI(37, url, "", mPeopleToken);
         CommonNetworkManager.startAPIcall(getApplicationContext(), 37, this, null, null, null, null);
         answered = mailboxListAdapter.getDatasetValues().get(position);
-        answer = addToWishlist ? "accepted" : "declined";
+        answer = accepted ? "accepted" : "declined";
         // An accepted photo request opens the screen to add photos.
-        switch (addToWishlist ? matchStatus : "") {
+        switch (accepted ? matchStatus : "") {
             case "8":
                 startActivity(new Intent(ThreadedViewActivity.this, ManagePhotoActivity.class));
                 break;
