@@ -114,9 +114,6 @@ public class MultiselectBottomSheetAdapter extends RecyclerView.Adapter<Multisel
         }
     }
 
-    public List<DynamicDataParser> getDynamicList() {
-        return dataParsers;
-    }
     public CommonBottomsheetClickListener getClickListener() {
         return commonBottomsheetClickListener;
     }

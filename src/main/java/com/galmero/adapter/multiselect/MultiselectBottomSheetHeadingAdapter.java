@@ -152,10 +152,6 @@ public class MultiselectBottomSheetHeadingAdapter extends RecyclerView.Adapter<M
         }
     }
 
-    public List<DynamicDataParser> getDynamicList() {
-        return dataParsers;
-    }
-
     public CommonBottomsheetClickListener getClickListener() {
         return commonBottomsheetClickListener;
     }
